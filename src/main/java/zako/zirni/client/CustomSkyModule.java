@@ -1,0 +1,24 @@
+package zako.zirni.client;
+
+/**
+ * Compile skeleton: the sky follows the theme colour.
+ */
+public final class CustomSkyModule {
+    private final Module module;
+
+    public CustomSkyModule(NotificationManager notifications) {
+        this.module = new Module("customsky", Category.VISUAL, notifications);
+    }
+
+    public Module getModule() {
+        return module;
+    }
+
+    public boolean isEnabled() {
+        return module.isEnabled();
+    }
+
+    public int getSkyColorPacked() {
+        return ClientRuntime.NOTIFICATIONS.getColorSetting().getColor() & 0xFFFFFF;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's camera perspective.
+package net.minecraft.client;
+
+public enum CameraType {
+	FIRST_PERSON,
+	THIRD_PERSON_BACK;
+
+	public boolean isFirstPerson() {
+		return this == FIRST_PERSON;
+	}
+}

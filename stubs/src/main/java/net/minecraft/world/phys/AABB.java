@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's axis-aligned box.
+package net.minecraft.world.phys;
+
+import java.util.Locale;
+
+public class AABB {
+	public final double minX;
+	public final double minY;
+	public final double minZ;
+	public final double maxX;
+	public final double maxY;
+	public final double maxZ;
+
+	public AABB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+		this.minX = minX;
+		this.minY = minY;
+		this.minZ = minZ;
+		this.maxX = maxX;
+		this.maxY = maxY;
+		this.maxZ = maxZ;
+	}
+
+	@Override
+	public String toString() {
+		return String.format(Locale.ROOT, "%.2f %.2f %.2f %.2f %.2f %.2f", minX, minY, minZ, maxX, maxY, maxZ);
+	}
+}
