@@ -73,10 +73,10 @@ class CoreRuntimeJobTest {
     }
 
     @Test
-    void uiKeyOpensGuiAndWalkInGuiMoves() throws Exception {
-        StandInClient c = new StandInClient().withConfig("ui.walk_in_gui=true");
+    void uiKeyOpensGuiWithoutBlurAndWalkInGuiMoves() throws Exception {
+        StandInClient c = new StandInClient().withConfig("ui.walk_in_gui=true", "ui.remove_blur=true");
         String out = c.run("join example.org:25565", "key 229", "frame", "keydown 26", "tick 5", "keyup 26", "key 229", "frame");
-        assertTrue(out.contains("screen ClickGuiScreen"), out);
+        assertTrue(out.contains("blur 0\n") && out.contains("screen ClickGuiScreen"), out);
         assertTrue(StandInClient.lastFrame(out).contains("screen none"), out);
         assertFalse(StandInClient.lastFrame(out).contains("player 0.50 64.00 0.50 "), out);
     }

@@ -37,6 +37,9 @@ public class GameRenderer {
 		minecraft.gui.render(guiGraphics, deltaTracker);
 		Screen screen = minecraft.gui.screen();
 		if (screen != null) {
+			if (minecraft.level != null) {
+				System.out.println("blur " + minecraft.options.menuBackgroundBlurriness().get());
+			}
 			screen.render(guiGraphics, (int) minecraft.mouseHandler.xpos(), (int) minecraft.mouseHandler.ypos(), partialTick);
 		}
 		System.out.println("screen " + (screen == null ? "none" : screen.getClass().getSimpleName()));
