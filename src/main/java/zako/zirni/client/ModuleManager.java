@@ -107,6 +107,7 @@ public final class ModuleManager {
             }
         }
 
+        freelookModule.tick(client);
         autoSprintModule.tick(client);
         worldParticlesModule.tick(client);
         uiModule.handleGuiToggle(client);

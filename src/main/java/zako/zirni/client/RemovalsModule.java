@@ -1,7 +1,8 @@
 package zako.zirni.client;
 
 /**
- * Compile skeleton: holds its flags (0 potion icons, 1 scoreboard, 2 boss bar).
+ * Leaves vanilla HUD parts out while the module is on: 0 the status-effect icons, 1 the scoreboard
+ * sidebar, 2 the boss bar, each while its setting is on.
  */
 public final class RemovalsModule {
     private final Module module;
@@ -26,9 +27,17 @@ public final class RemovalsModule {
     }
 
     public String getSettingLabel(int index) {
-        return "Unknown";
+        return switch (index) {
+            case 0 -> "Potion icons";
+            case 1 -> "Scoreboard";
+            case 2 -> "Boss bar";
+            default -> "Unknown";
+        };
     }
 
     public void toggleSetting(int index) {
+        if (index < 0 || index >= flags.length) return;
+        flags[index] = !flags[index];
+        ClientRuntime.CONFIG.markDirty();
     }
 }
