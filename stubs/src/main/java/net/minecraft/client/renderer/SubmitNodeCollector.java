@@ -44,5 +44,10 @@ public class SubmitNodeCollector {
 			}
 			return this;
 		}
+
+		@Override
+		public VertexConsumer setUv(float u, float v) {
+			return this;
+		}
 	}
 }
