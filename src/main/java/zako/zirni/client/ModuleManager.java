@@ -109,6 +109,7 @@ public final class ModuleManager {
 
         autoSprintModule.tick(client);
         worldParticlesModule.tick(client);
+        particlesModule.tick(client);
         uiModule.handleGuiToggle(client);
         uiModule.updateRuntimeState(client, client.gui.screen() instanceof ClickGuiScreen);
         DiscordRPCManager.start(client);
