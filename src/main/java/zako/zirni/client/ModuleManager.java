@@ -110,6 +110,7 @@ public final class ModuleManager {
         freelookModule.tick(client);
         autoSprintModule.tick(client);
         worldParticlesModule.tick(client);
+        particlesModule.tick(client);
         uiModule.handleGuiToggle(client);
         uiModule.updateRuntimeState(client, client.gui.screen() instanceof ClickGuiScreen);
         DiscordRPCManager.start(client);
