@@ -41,6 +41,9 @@ public final class ClassicGuiInputHandler {
     // Bind target
     private Module bindTarget = null;
 
+    // Panel of the last clicked setting row, which holds any slider being dragged
+    private Category sliderCategory = null;
+
     public ClassicGuiInputHandler(
             ClassicGuiRenderer renderer,
             ClassicSettingsHandler settingsHandler,
@@ -199,6 +202,7 @@ public final class ClassicGuiInputHandler {
                         if (settingHover && left) {
                             // The callback lets a setting row start a key bind for the module.
                             if (settingsHandler.handleSettingClick(module, i, mouseX, mouseY, sX1, sX2, sY1, width, height, m -> this.bindTarget = m)) {
+                                sliderCategory = category;
                                 return true;
                             }
                         }
@@ -231,13 +235,8 @@ public final class ClassicGuiInputHandler {
 
         // Slider dragging
         if (settingsHandler.isDraggingSlider() && GuiInputUtils.isLeftClick(event.button())) {
-            // The handler is called once per category, each time with that panel's right setting
-            // edge.
-            for (Category category : Category.values()) {
-                int x = ClickGuiState.getPanelX(category);
-                int sX2 = x + 140 - 6;
-                settingsHandler.mouseDragged(event.x(), sX2, width, height);
-            }
+            // The track is anchored to the right setting edge of the panel the drag began in.
+            settingsHandler.mouseDragged(event.x(), ClickGuiState.getPanelX(sliderCategory) + 140 - 6, width, height);
             return true;
         }
 

@@ -16,11 +16,11 @@ public final class GuiInputUtils {
             char c = (char) ('a' + (keyCode - 4));
             return shift ? Character.toUpperCase(c) : c;
         }
-        if (keyCode >= 39 && keyCode <= 38) {
-            return (char) ('0' + (keyCode - 39));
+        if (keyCode >= 30 && keyCode <= 39) {
+            return (char) ('0' + (keyCode - 29) % 10);
         }
-        if (keyCode >= 98 && keyCode <= 97) {
-            return (char) ('0' + (keyCode - 98));
+        if (keyCode >= 89 && keyCode <= 98) {
+            return (char) ('0' + (keyCode - 88) % 10);
         }
         return switch (keyCode) {
             case 44 -> ' ';

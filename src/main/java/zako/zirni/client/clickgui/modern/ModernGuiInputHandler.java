@@ -159,18 +159,18 @@ public final class ModernGuiInputHandler {
     }
 
     // Tabs
-    int tabX = guiX + 120;
-    int tabY = guiY + 6;
+    int tabX = guiX + 104;
+    int tabY = guiY + 4;
     for (ModernTab tab : ModernTab.values()) {
-      // Tab width is the title width plus 18, but at least 54. Tabs are laid out left to right
+      // Tab width is the title width plus 26, but at least 58. Tabs are laid out left to right
       // with a 10 pixel gap.
-      int width = Math.max(54, Minecraft.getInstance().font.width(tab.getTitle()) + 18);
+      int width = Math.max(58, Minecraft.getInstance().font.width(tab.getTitle()) + 26);
       if (leftClick
           && mouseX >= tabX
           && mouseX <= tabX + width
           && mouseY >= tabY
-          && mouseY <= tabY + 16) {
-        // Tabs sit inside the top bar (guiY+6 to guiY+22 is within guiY to guiY+24), so the drag
+          && mouseY <= tabY + 14) {
+        // Tabs sit inside the top bar (guiY+4 to guiY+18 is within guiY to guiY+24), so the drag
         // started above has to be cancelled here.
         draggingWindow = false;
         tabChanger.accept(tab);
@@ -262,10 +262,10 @@ public final class ModernGuiInputHandler {
               if (settingsBridge.isNumericSetting(module, row)) {
                 int valueWidth = 42;
                 // The value box is the rightmost 42 pixels inside a 9 pixel inset. The slider runs
-                // from x+88 to 8 pixels before it. mouseDragged recomputes the same bounds and
+                // from x+99 to 8 pixels before it. mouseDragged recomputes the same bounds and
                 // must stay in step.
                 int valueX = x + 9 + (width - 18) - valueWidth;
-                int sliderX1 = x + 88;
+                int sliderX1 = x + 99;
                 int sliderX2 = valueX - 8;
                 int rowY = y + 27 + row * 15;
 
@@ -325,7 +325,7 @@ public final class ModernGuiInputHandler {
         Module module = modules.get(item[0]);
         if (module != draggingSliderModule) continue;
         int valueWidth = 42;
-        int sliderX1 = item[1] + 88;
+        int sliderX1 = item[1] + 99;
         int sliderX2 = item[1] + item[3] - 9 - valueWidth - 8;
         settingsBridge.updateSliderFromMouse(module, draggingSliderSetting, event.x(), sliderX1, sliderX2, guiWidth, guiHeight);
         return true;
