@@ -5,6 +5,8 @@ import java.util.Locale;
 
 import org.joml.Vector4f;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -18,6 +20,7 @@ public class GameRenderer {
 	private final Camera mainCamera = new Camera();
 	private final FogRenderer fogRenderer = new FogRenderer();
 	private final LevelRenderer levelRenderer;
+	private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
 
 	public GameRenderer(Minecraft minecraft) {
 		this.minecraft = minecraft;
@@ -55,5 +58,8 @@ public class GameRenderer {
 		fogRenderer.computeFogColor(mainCamera, partialTick, minecraft.level, 12, 0.0F, fog);
 		System.out.println(String.format(Locale.ROOT, "fog %.3f %.3f %.3f %.3f", fog.x, fog.y, fog.z, fog.w));
 		levelRenderer.renderLevel(this, mainCamera, partialTick);
+		if (minecraft.options.getCameraType().isFirstPerson()) {
+			itemInHandRenderer.renderHandsWithItems(partialTick, new PoseStack(), player);
+		}
 	}
 }
