@@ -450,9 +450,9 @@ public final class DiscordRPCManager {
         if (normalized == null) {
             return null;
         }
-        // Text that looks like a class name rather than a host is rejected, so it never shows as
-        // the server.
-        if (normalized.contains("net.minecraft.") || normalized.contains("class_")) {
+        // Text that looks like a class name or a local (integrated server) address rather than a
+        // host is rejected, so it never shows as the server.
+        if (normalized.contains("net.minecraft.") || normalized.contains("class_") || normalized.startsWith("local:")) {
             return null;
         }
         return normalized;
