@@ -6,12 +6,14 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.AvatarRenderer;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -21,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 import zako.zirni.client.ClientRuntime;
 import zako.zirni.client.discord.DiscordRPCManager;
+import zako.zirni.client.render.ChinaHatRenderLayer;
 
 public class PrizrakClient implements ClientModInitializer {
     @Override
@@ -47,6 +50,10 @@ public class PrizrakClient implements ClientModInitializer {
             ClientRuntime.MODULES.renderArmorHud(guiGraphics);
             ClientRuntime.MODULES.renderMediaPlayerHud(guiGraphics);
             ClientRuntime.MODULES.renderBinds(guiGraphics);
+        });
+
+        LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityRenderer, helper) -> {
+            if (entityRenderer instanceof AvatarRenderer avatar) helper.register(new ChinaHatRenderLayer(avatar));
         });
 
         LevelRenderEvents.COLLECT_SUBMITS.register(context -> {

@@ -1,7 +1,7 @@
 package zako.zirni.client;
 
 /**
- * Compile skeleton: the sky follows the theme colour.
+ * Tints the sky and fog with the theme colour. It has no settings.
  */
 public final class CustomSkyModule {
     private final Module module;

@@ -1,7 +1,8 @@
 package zako.zirni.client;
 
 /**
- * Compile skeleton: holds the alias shown instead of the player's own name.
+ * Shows an alias in place of the local player's own name. Its one setting, the alias, is a text
+ * row.
  */
 public final class NameProtectModule {
     private final Module module;
@@ -16,9 +17,7 @@ public final class NameProtectModule {
     }
 
     public void setFromConfig(String alias) {
-        if (alias != null) {
-            this.alias = alias;
-        }
+        this.alias = alias;
     }
 
     public String getAlias() {
@@ -26,6 +25,9 @@ public final class NameProtectModule {
     }
 
     public void setAlias(String alias) {
-        setFromConfig(alias);
+        if (!this.alias.equals(alias)) {
+            this.alias = alias;
+            ClientRuntime.CONFIG.markDirty();
+        }
     }
 }
