@@ -42,7 +42,7 @@ public final class NotificationsModule {
     public String getSettingDisplayValue(int index) {
         return switch (index) {
             case SETTING_SYNC_COLOR -> syncColor ? "ON" : "OFF";
-            case SETTING_POS_X -> Integer.toString(positionX);
+            case SETTING_POS_X -> Integer.toString(Math.max(0, positionX));
             case SETTING_POS_Y -> Integer.toString(positionY);
             case SETTING_RESET_POSITION -> "";
             default -> "Unknown";
