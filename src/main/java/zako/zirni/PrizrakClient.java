@@ -52,7 +52,7 @@ public class PrizrakClient implements ClientModInitializer {
             ClientRuntime.MODULES.renderBinds(guiGraphics);
         });
 
-        LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityRenderer, helper) -> {
+        LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityType, entityRenderer, helper, context) -> {
             if (entityRenderer instanceof AvatarRenderer avatar) helper.register(new ChinaHatRenderLayer(avatar));
         });
 

@@ -3,11 +3,14 @@ package zako.zirni;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * Issue 9's jobs through the stand-in client: Removals leaves vanilla HUD parts out, freelook turns
- * the camera instead of the player. Key 9 is F.
+ * the camera instead of the player. Key 9 is F; freelook's rows open at (450, 111) in the classic
+ * misc panel, its Mode row at (450, 136).
  */
 class RemovalsFreelookJobTest {
     private static final String REMOVALS_ON = "module.misc_removals.enabled=true";
@@ -27,16 +30,17 @@ class RemovalsFreelookJobTest {
     }
 
     @Test
-    void freelookTurnsTheCameraAndEndsByItsKey() throws Exception {
+    void freelookTurnsTheCameraAndFollowsItsModeRow() throws Exception {
         StandInClient c = new StandInClient().withConfig(FREELOOK_ON_F);
-        String out = c.run("singleplayer", "key 9", "look 200 0", "frame", "key 9", "frame");
+        String out = c.run("singleplayer", "key 229", "click 450 111 3", "frame", "key 41", "keydown 9", "tick", "frame", "keyup 9", "tick 11", "frame");
+        assertTrue(out.contains("Mode: Hold\n") && out.substring(0, out.lastIndexOf("\nframe ")).contains("third_person=true"), out);
+        assertTrue(StandInClient.lastFrame(out).contains("third_person=false"), out);
+
+        c.run("key 229", "click 450 111 3", "click 450 136", "tick 11");
+        assertTrue(Files.readString(c.config()).contains("module.misc_freelook.bind_mode=0\n"), Files.readString(c.config()));
+        out = c.run("singleplayer", "key 9", "look 200 0", "frame", "key 9", "frame");
         String first = out.substring(0, out.lastIndexOf("\nframe "));
         assertTrue(first.contains("yaw=30.0 pitch=0.0 third_person=true\nplayer 0.50 64.00 0.50 yaw=0.0 "), out);
         assertTrue(StandInClient.lastFrame(out).contains("camera 0.50 65.62 0.50 yaw=0.0 pitch=0.0 third_person=false"), out);
-
-        c.withConfig(FREELOOK_ON_F, "module.misc_freelook.bind_mode=1");
-        out = c.run("singleplayer", "keydown 9", "tick", "frame", "keyup 9", "tick", "frame");
-        assertTrue(out.substring(0, out.lastIndexOf("\nframe ")).contains("third_person=true"), out);
-        assertTrue(StandInClient.lastFrame(out).contains("third_person=false"), out);
     }
 }

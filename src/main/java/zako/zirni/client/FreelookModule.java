@@ -20,14 +20,19 @@ public final class FreelookModule {
 
     public FreelookModule(NotificationManager notifications) {
         this.module = new Module("freelook", Category.MISC, notifications);
+        setFromConfig(false);
     }
 
     public Module getModule() {
         return module;
     }
 
+    /**
+     * The module's bind mode follows the loaded mode, so the Mode row and the key agree.
+     */
     public void setFromConfig(boolean toggleMode) {
         this.toggleMode = toggleMode;
+        module.setBindFromConfig(module.getBindKey(), toggleMode ? 0 : 1);
     }
 
     public boolean isToggleMode() {

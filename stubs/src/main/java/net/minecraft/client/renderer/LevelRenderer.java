@@ -12,6 +12,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.debug.EntityHitboxDebugRenderer;
 import net.minecraft.client.renderer.entity.AvatarRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
@@ -19,6 +20,7 @@ import net.minecraft.client.renderer.state.level.BlockOutlineRenderState;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.gizmos.Gizmos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -62,12 +64,12 @@ public class LevelRenderer {
 	private AvatarRenderer avatarRenderer() {
 		if (avatarRenderer == null) {
 			AvatarRenderer renderer = new AvatarRenderer();
-			LivingEntityRenderLayerRegistrationCallback.EVENT.invoker().registerRenderLayers(renderer, new LivingEntityRenderLayerRegistrationCallback.RegistrationHelper() {
+			LivingEntityRenderLayerRegistrationCallback.EVENT.invoker().registerRenderLayers(EntityType.PLAYER, renderer, new LivingEntityRenderLayerRegistrationCallback.RegistrationHelper() {
 				@Override
 				public <S, M> void register(RenderLayer<S, M> renderLayer) {
 					renderer.addLayer((RenderLayer) renderLayer);
 				}
-			});
+			}, new EntityRendererProvider.Context());
 			avatarRenderer = renderer;
 		}
 		return avatarRenderer;

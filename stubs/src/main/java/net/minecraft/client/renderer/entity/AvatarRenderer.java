@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-public class AvatarRenderer extends LivingEntityRenderer<AvatarRenderState, PlayerModel> {
+public class AvatarRenderer extends LivingEntityRenderer<Player, AvatarRenderState, PlayerModel> {
 	public AvatarRenderer() {
 		super(new PlayerModel());
 	}

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 
-public abstract class LivingEntityRenderer<S, M> implements RenderLayerParent<S, M> {
+public abstract class LivingEntityRenderer<T, S, M> implements RenderLayerParent<S, M> {
 	protected final M model;
 	protected final List<RenderLayer<S, M>> layers = new ArrayList<>();
 

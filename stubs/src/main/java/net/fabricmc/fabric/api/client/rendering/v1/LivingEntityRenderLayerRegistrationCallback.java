@@ -2,14 +2,17 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 
 @FunctionalInterface
 public interface LivingEntityRenderLayerRegistrationCallback {
-	Event<LivingEntityRenderLayerRegistrationCallback> EVENT = new Event<>(listeners -> (renderer, helper) -> listeners.forEach(l -> l.registerRenderLayers(renderer, helper)));
+	Event<LivingEntityRenderLayerRegistrationCallback> EVENT = new Event<>(listeners -> (entityType, renderer, helper, context) -> listeners.forEach(l -> l.registerRenderLayers(entityType, renderer, helper, context)));
 
-	void registerRenderLayers(LivingEntityRenderer<?, ?> entityRenderer, RegistrationHelper registrationHelper);
+	void registerRenderLayers(EntityType<? extends LivingEntity> entityType, LivingEntityRenderer<?, ?, ?> entityRenderer, RegistrationHelper registrationHelper, EntityRendererProvider.Context context);
 
 	interface RegistrationHelper {
 		<S, M> void register(RenderLayer<S, M> renderLayer);
