@@ -40,10 +40,16 @@ class FirstPersonHandsJobTest {
     }
 
     @Test
-    void glassHandsBlurWithSettingsAndThemeTint() throws Exception {
+    void glassHandsDrawIntoTheirTargetAndBlurWithSettingsAndThemeTint() throws Exception {
         StandInClient c = new StandInClient().withConfig("module.visual_glasshands.enabled=true", "glasshands.blur_radius_tenths=75",
                 "glasshands.blur_iterations=4", "glasshands.saturation_tenths=15");
-        String frame = StandInClient.lastFrame(c.run("singleplayer", "frame"));
-        assertTrue(frame.contains("post prizrak:glass_hands pass prizrak:post/glass_hands radius=7.50 iterations=4.00 saturation=1.50 tint=0.23,0.51,0.96\n"), frame);
+        String frame = StandInClient.lastFrame(c.run("singleplayer", "frame", "frame"));
+        assertTrue(frame.matches("(?s).*hand right [^\n]* target prizrak:hands\nhand left [^\n]* target prizrak:hands\n"
+                + "post prizrak:glass_hands pass prizrak:post/glass_hands reads prizrak:hands \\(2 draws\\) writes minecraft:main "
+                + "radius=7.50 iterations=4.00 saturation=1.50 tint=0.23,0.51,0.96\n.*"), frame);
+
+        c.withConfig("glasshands.blur_radius_tenths=75");
+        frame = StandInClient.lastFrame(c.run("singleplayer", "frame"));
+        assertTrue(frame.contains(" target minecraft:main\nhand left ") && !frame.contains("target prizrak:hands") && !frame.contains("post "), frame);
     }
 }

@@ -10,7 +10,9 @@ import java.util.Random;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.rendertype.RenderSetup;
 import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -26,7 +28,9 @@ public final class WorldParticle {
     public enum ParticleType {
         CUBE_3D, CROWN, CUBE_BLAST, DOLLAR, HEART, LIGHTNING, LINE, RHOMBUS, SNOWFLAKE, STAR, STAR_ALT, TRIANGLE, GLOW, RANDOM;
 
-        private final RenderType renderType = RenderType.create("prizrak_particle " + name().toLowerCase(Locale.ROOT), PIPELINE);
+        private final RenderType renderType = RenderType.create("prizrak_particle " + name().toLowerCase(Locale.ROOT), RenderSetup.builder(PIPELINE)
+                .withTexture("Sampler0", Identifier.fromNamespaceAndPath("prizrak", "textures/particle/" + name().toLowerCase(Locale.ROOT) + ".png"))
+                .createRenderSetup());
     }
 
     private static final RenderPipeline PIPELINE = new RenderPipeline("prizrak:pipeline/particle", "quads", true, false);

@@ -1,7 +1,13 @@
 package zako.zirni.mixin.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.PostChain;
@@ -25,6 +31,9 @@ import zako.zirni.client.ViewModelModule;
 public class ItemInHandRendererMixin {
     @Unique
     private PostChain prizrak$glassHandsChain;
+
+    @Unique
+    private TextureTarget prizrak$handsTarget;
 
     /**
      * Shadow stubs whose bodies never run. Calls reach the real ItemInHandRenderer methods.
@@ -81,15 +90,34 @@ public class ItemInHandRendererMixin {
     }
 
     /**
+     * While glass hands is on, both arms draw into the hands' own target, made once and cleared
+     * each frame, instead of onto the world.
+     */
+    @Inject(method = "renderHandsWithItems", at = @At("HEAD"))
+    private void prizrak$handsIntoTarget(float partialTick, PoseStack poseStack, LocalPlayer player, CallbackInfo ci) {
+        if (prizrak$glassHands() == null) {
+            return;
+        }
+        if (prizrak$handsTarget == null) {
+            Window window = Minecraft.getInstance().getWindow();
+            prizrak$handsTarget = new TextureTarget("prizrak:hands", window.getWidth(), window.getHeight(), true);
+        }
+        prizrak$handsTarget.clear();
+        prizrak$handsTarget.bindWrite(true);
+    }
+
+    /**
      * After both hands are drawn, passes them through the blur post effect, whose pass reads the
      * hands' target and writes over the world. The tint is white unless color sync is on.
      */
     @Inject(method = "renderHandsWithItems", at = @At("TAIL"))
     private void prizrak$glassHands(float partialTick, PoseStack poseStack, LocalPlayer player, CallbackInfo ci) {
-        GlassHandsModule glassHands = ClientRuntime.MODULES.getGlassHandsModule();
-        if (glassHands == null || !glassHands.getModule().isEnabled()) {
+        GlassHandsModule glassHands = prizrak$glassHands();
+        if (glassHands == null) {
             return;
         }
+        RenderTarget mainTarget = Minecraft.getInstance().getMainRenderTarget();
+        mainTarget.bindWrite(true);
         if (prizrak$glassHandsChain == null) {
             prizrak$glassHandsChain = new PostChain(Identifier.fromNamespaceAndPath("prizrak", "glass_hands"));
         }
@@ -98,7 +126,14 @@ public class ItemInHandRendererMixin {
         prizrak$glassHandsChain.setUniform("iterations", glassHands.getBlurIterations());
         prizrak$glassHandsChain.setUniform("saturation", glassHands.getSaturationTenths() / 10.0f);
         prizrak$glassHandsChain.setUniform("tint", ((tint >> 16) & 0xFF) / 255.0f, ((tint >> 8) & 0xFF) / 255.0f, (tint & 0xFF) / 255.0f);
-        prizrak$glassHandsChain.process();
+        prizrak$glassHandsChain.process(Map.of(Identifier.fromNamespaceAndPath("prizrak", "hands"), prizrak$handsTarget,
+                Identifier.fromNamespaceAndPath("minecraft", "main"), mainTarget));
+    }
+
+    @Unique
+    private static GlassHandsModule prizrak$glassHands() {
+        GlassHandsModule glassHands = ClientRuntime.MODULES.getGlassHandsModule();
+        return glassHands != null && glassHands.getModule().isEnabled() ? glassHands : null;
     }
 
     @Unique

@@ -5,6 +5,8 @@ import java.net.SocketAddress;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
@@ -51,6 +53,7 @@ public class Minecraft {
 	private MinecraftServer singleplayerServer;
 	private ClientPacketListener connection;
 	private final Window window = new Window();
+	private final RenderTarget mainRenderTarget = new TextureTarget("minecraft:main", window.getWidth(), window.getHeight(), true);
 	private final DeltaTracker deltaTracker = new DeltaTracker();
 	private final User user = new User("Player");
 	private final ArrayDeque<Long> frameTimes = new ArrayDeque<>();
@@ -68,6 +71,10 @@ public class Minecraft {
 
 	public static Minecraft getInstance() {
 		return instance;
+	}
+
+	public RenderTarget getMainRenderTarget() {
+		return mainRenderTarget;
 	}
 
 	public Window getWindow() {

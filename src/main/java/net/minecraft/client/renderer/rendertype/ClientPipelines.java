@@ -7,8 +7,8 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
  * and its outline as a line strip.
  */
 public final class ClientPipelines {
-    public static final RenderType CHINA_HAT = RenderType.create("china_hat", new RenderPipeline("prizrak:pipeline/china_hat", "triangle_fan", true, false));
-    public static final RenderType CHINA_HAT_OUTLINE = RenderType.create("china_hat_outline", new RenderPipeline("prizrak:pipeline/china_hat_outline", "line_strip", true, false));
+    public static final RenderType CHINA_HAT = RenderType.create("china_hat", RenderSetup.builder(new RenderPipeline("prizrak:pipeline/china_hat", "triangle_fan", true, false)).createRenderSetup());
+    public static final RenderType CHINA_HAT_OUTLINE = RenderType.create("china_hat_outline", RenderSetup.builder(new RenderPipeline("prizrak:pipeline/china_hat_outline", "line_strip", true, false)).createRenderSetup());
 
     private ClientPipelines() {
     }

@@ -33,6 +33,8 @@ public class GameRenderer {
 
 	public void render(DeltaTracker deltaTracker) {
 		float partialTick = deltaTracker.getGameTimeDeltaPartialTick(false);
+		minecraft.getMainRenderTarget().clear();
+		minecraft.getMainRenderTarget().bindWrite(true);
 		if (minecraft.level != null && minecraft.player != null) {
 			renderLevel(partialTick);
 		}

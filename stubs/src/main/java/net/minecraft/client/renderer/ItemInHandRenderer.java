@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's first-person item renderer: places each arm's item with the equip and swing transforms and prints its pose (translation, then rotation in degrees).
+// Stand-in for Minecraft's first-person item renderer: places each arm's item with the equip and swing transforms and prints its pose (translation, then rotation in degrees) and the render target it is drawn into.
 package net.minecraft.client.renderer;
 
 import java.util.Locale;
@@ -6,6 +6,7 @@ import java.util.Locale;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -30,8 +31,8 @@ public class ItemInHandRenderer {
 		applyItemArmAttackTransform(poseStack, arm, swingProgress);
 		Vector3f pos = poseStack.last().pose().getTranslation(new Vector3f());
 		Vector3f rot = poseStack.last().pose().getNormalizedRotation(new Quaternionf()).getEulerAnglesXYZ(new Vector3f());
-		System.out.println(String.format(Locale.ROOT, "hand %s %.2f %.2f %.2f rot %.0f %.0f %.0f", arm.name().toLowerCase(Locale.ROOT), pos.x, pos.y, pos.z,
-				Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z)));
+		System.out.println(String.format(Locale.ROOT, "hand %s %.2f %.2f %.2f rot %.0f %.0f %.0f target %s", arm.name().toLowerCase(Locale.ROOT), pos.x, pos.y, pos.z,
+				Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z), RenderTarget.draw()));
 		poseStack.popPose();
 	}
 

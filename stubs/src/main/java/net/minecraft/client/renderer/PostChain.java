@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's post-effect chain: loads a post effect's passes from the class path and prints each pass with its uniforms.
+// Stand-in for Minecraft's post-effect chain: loads a post effect's passes from the class path and prints each pass with the targets it reads and writes and its uniforms.
 package net.minecraft.client.renderer;
 
 import java.io.IOException;
@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.resources.Identifier;
 
@@ -38,7 +39,11 @@ public class PostChain {
 					}
 					uniforms.put(uniform.getAsJsonObject().get("name").getAsString(), floats);
 				}
-				passes.add(new Pass(pass.get("fragment_shader").getAsString(), uniforms));
+				List<String> inputs = new ArrayList<>();
+				for (JsonElement input : pass.getAsJsonArray("inputs")) {
+					inputs.add(input.getAsJsonObject().get("target").getAsString());
+				}
+				passes.add(new Pass(pass.get("fragment_shader").getAsString(), inputs, pass.get("output").getAsString(), uniforms));
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -52,9 +57,15 @@ public class PostChain {
 		}
 	}
 
-	public void process() {
+	/** Runs each pass on the given targets; a target that a pass names and that is not given fails the chain. */
+	public void process(Map<Identifier, RenderTarget> targets) {
 		for (Pass pass : passes) {
 			StringBuilder line = new StringBuilder("post " + id + " pass " + pass.shader());
+			for (String input : pass.inputs()) {
+				RenderTarget target = target(targets, input);
+				line.append(" reads ").append(target).append(" (").append(target.draws()).append(" draws)");
+			}
+			line.append(" writes ").append(target(targets, pass.output()));
 			pass.uniforms().forEach((name, values) -> {
 				line.append(' ').append(name).append('=');
 				for (int i = 0; i < values.length; i++) {
@@ -65,6 +76,14 @@ public class PostChain {
 		}
 	}
 
-	private record Pass(String shader, Map<String, float[]> uniforms) {
+	private static RenderTarget target(Map<Identifier, RenderTarget> targets, String name) {
+		RenderTarget target = targets.get(Identifier.parse(name));
+		if (target == null) {
+			throw new IllegalStateException("Missing target " + name);
+		}
+		return target;
+	}
+
+	private record Pass(String shader, List<String> inputs, String output, Map<String, float[]> uniforms) {
 	}
 }

@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's render submission list: each custom geometry is built at once and printed with its render type, vertex count, first colour and first position.
+// Stand-in for Minecraft's render submission list: each custom geometry is built at once and printed with its render type, vertex count, first colour, first position and the textures it samples.
 package net.minecraft.client.renderer;
 
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.joml.Vector3f;
 
@@ -16,7 +17,8 @@ public class SubmitNodeCollector {
 		Counter counter = new Counter();
 		renderer.render(poseStack.last(), counter);
 		System.out.println(String.format(Locale.ROOT, "geometry %s %d %s at %.2f %.2f %.2f", renderType, counter.vertices,
-			Gizmos.hex(counter.firstColor), counter.first.x, counter.first.y, counter.first.z));
+			Gizmos.hex(counter.firstColor), counter.first.x, counter.first.y, counter.first.z)
+			+ renderType.textures().stream().map(texture -> " texture " + texture).collect(Collectors.joining()));
 	}
 
 	@FunctionalInterface

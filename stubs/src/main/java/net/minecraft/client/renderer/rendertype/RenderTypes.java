@@ -4,8 +4,8 @@ package net.minecraft.client.renderer.rendertype;
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 public final class RenderTypes {
-	private static final RenderType LINES = RenderType.create("lines", new RenderPipeline("minecraft:pipeline/lines", "lines", true, false));
-	private static final RenderType DEBUG_FILLED_BOX = RenderType.create("debug_filled_box", new RenderPipeline("minecraft:pipeline/debug_filled_box", "quads", true, true));
+	private static final RenderType LINES = RenderType.create("lines", RenderSetup.builder(new RenderPipeline("minecraft:pipeline/lines", "lines", true, false)).createRenderSetup());
+	private static final RenderType DEBUG_FILLED_BOX = RenderType.create("debug_filled_box", RenderSetup.builder(new RenderPipeline("minecraft:pipeline/debug_filled_box", "quads", true, true)).createRenderSetup());
 
 	public static RenderType lines() {
 		return LINES;
