@@ -35,7 +35,7 @@ public final class RenderSetup {
 		}
 
 		public RenderSetup createRenderSetup() {
-			return new RenderSetup(pipeline, Map.copyOf(textures));
+			return new RenderSetup(pipeline, new LinkedHashMap<>(textures));
 		}
 	}
 }
