@@ -39,6 +39,13 @@ class ClickGuiJobTest {
     }
 
     @Test
+    void watermarkPositionIsTypedLikeOtherPositions() throws Exception {
+        StandInClient c = new StandInClient();
+        c.run("key 229", "click 300 53 3", "click 340 140", "key 42", "key 31", "key 39", "key 39", "key 40", "key 41", "tick 11");
+        assertHas(Files.readString(c.config()), "watermark.pos_x=200");
+    }
+
+    @Test
     void modernWindow() throws Exception {
         StandInClient c = new StandInClient();
         String out = c.run("singleplayer", "key 229", "click 450 57 3", "click 450 94", "frame",

@@ -61,7 +61,7 @@ class CoreRuntimeJobTest {
     void hudPartsAreDrawn() throws Exception {
         StandInClient c = new StandInClient().withConfig(ARRAYLIST_ON, SPRINT_ON_F, "module.visual_watermark.enabled=true", "module.visual_armorhud.enabled=true", "module.visual_binds.enabled=true");
         String frame = StandInClient.lastFrame(c.run("singleplayer", "equip head diamond_helmet 100", "frame"));
-        for (String part : new String[] {"text 4 4 #FF3B82F6 ", " watermark\n", "item diamond_helmet", "text 4 40 #FFFFFFFF binds", "autosprint [F]", "ui [RIGHT SHIFT]"}) {
+        for (String part : new String[] {"text 4 4 #FF3B82F6 ", " watermark\n", "item diamond_helmet", "#FFFFFFFF 100\n", "text 4 40 #FFFFFFFF binds", "autosprint [F]", "ui [RIGHT SHIFT]"}) {
             assertTrue(frame.contains(part), part + " in " + frame);
         }
     }

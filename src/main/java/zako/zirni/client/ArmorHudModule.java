@@ -42,12 +42,13 @@ public final class ArmorHudModule {
         int elementHeight = 27;
 
         int renderY = clamp(positionY, 0, screenHeight - elementHeight);
+        int renderX = clamp((screenWidth - totalWidth) / 2 + positionX, 0, screenWidth - totalWidth);
         int currentIndex = 0;
         for (EquipmentSlot slot : SLOT_IDS) {
             ItemStack stack = player.getItemBySlot(slot);
             if (stack.isEmpty()) continue;
 
-            int currentX = (screenWidth - totalWidth) / 2 + positionX + currentIndex * 20;
+            int currentX = renderX + currentIndex * 20;
             renderArmorItem(guiGraphics, player, stack, currentX, renderY);
             currentIndex++;
         }
@@ -64,7 +65,7 @@ public final class ArmorHudModule {
             int textX = x + (16 - stringWidth) / 2;
             int textY = y + 18;
 
-            guiGraphics.text(Minecraft.getInstance().font, durabilityString, textX, textY, 0xFFFFFF);
+            guiGraphics.text(Minecraft.getInstance().font, durabilityString, textX, textY, 0xFFFFFFFF);
         }
     }
 

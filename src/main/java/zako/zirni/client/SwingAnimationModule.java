@@ -255,7 +255,7 @@ public final class SwingAnimationModule {
 			}
 			case BLOCK -> {
 				// During a swing this branch applies the block pose. With progress 0, dx, dy and
-				// dz are all zero, so only the equip and swing offsets move the arm.
+				// dz are all zero, so only the equip offset moves the arm.
 				if (swingProgress > 0.0F) {
 					float g = Mth.sin(Mth.sqrt(swingProgress) * (float) Math.PI);
 					poseStack.translate((float) side * 0.56F, equipProgress * -0.2F - 0.5F, -0.7F);
@@ -269,7 +269,6 @@ public final class SwingAnimationModule {
 					float dz = -0.2F * Mth.sin(swingProgress * (float) Math.PI);
 					poseStack.translate(dx * side * strength, dy * strength, dz * strength);
 					applyEquipOffset(poseStack, side, inverseArmHeight);
-					applySwingOffset(poseStack, side, swingProgress, strength);
 				}
 			}
 			case AKRIEN -> {

@@ -34,7 +34,7 @@ class SwingAnimationModuleTest {
                 selfback 0.65 -0.30 -0.80
                 feast 0.56 -0.32 -0.72
                 toback 0.65 -0.45 -0.90
-                block 1.12 -1.04 -1.44
+                block 0.56 -0.52 -0.72
                 akrien 0.65 -0.32 -0.72
                 break 0.66 -0.20 -0.43
                 pander 0.86 -0.32 -0.87

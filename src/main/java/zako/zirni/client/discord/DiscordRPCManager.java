@@ -406,10 +406,10 @@ public final class DiscordRPCManager {
             return null;
         }
         String trimmed = value.trim();
-        // A colon at the start or end, or no colon at all, leaves the text unchanged, for example
-        // ":25565" or "host:".
+        // A colon at the start or end, no colon at all, or a bare IPv6 literal (several colons and
+        // no ']' before the last) leaves the text unchanged, for example ":25565", "host:" or "::1".
         int colon = trimmed.lastIndexOf(':');
-        if (colon <= 0 || colon >= (trimmed.length() - 1)) {
+        if (colon <= 0 || colon >= (trimmed.length() - 1) || (trimmed.indexOf(':') != colon && trimmed.charAt(colon - 1) != ']')) {
             return trimmed;
         }
         boolean allDigits = true;

@@ -187,6 +187,9 @@ public final class ModernSettingsBridge {
      * isTenthsSetting and the min, max, get and set dispatch below, which read the same indices.
      */
     public boolean isNumericSetting(Module module, int index) {
+        if (ModuleTypeHelper.isWatermark(module)) {
+            return index == 6 || index == 7;
+        }
         if (ModuleTypeHelper.isArraylist(module)) {
             return index == 2 || index == 3;
         }

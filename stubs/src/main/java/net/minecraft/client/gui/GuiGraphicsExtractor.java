@@ -47,7 +47,8 @@ public class GuiGraphicsExtractor {
 
 	public void text(Font font, String text, int x, int y, int color, boolean shadow) {
 		Vector2f at = pose.transformPosition(new Vector2f(x, y));
-		if (visible(at)) {
+		// Like the game, text whose colour has zero alpha is not drawn.
+		if (visible(at) && (color >>> 24) != 0) {
 			System.out.println("text " + Math.round(at.x) + " " + Math.round(at.y) + " " + Gizmos.hex(color) + " " + text);
 		}
 	}
