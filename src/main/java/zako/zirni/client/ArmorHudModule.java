@@ -7,7 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public final class ArmorHudModule {
-    private static final EquipmentSlot[] SLOT_IDS = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
+    private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
 
     public static final int SETTING_ALIGN_X = 0;
     public static final int SETTING_ALIGN_Y = 1;
@@ -44,7 +44,7 @@ public final class ArmorHudModule {
         int renderY = clamp(positionY, 0, screenHeight - elementHeight);
         int renderX = clamp((screenWidth - totalWidth) / 2 + positionX, 0, screenWidth - totalWidth);
         int currentIndex = 0;
-        for (EquipmentSlot slot : SLOT_IDS) {
+        for (EquipmentSlot slot : ARMOR_SLOTS) {
             ItemStack stack = player.getItemBySlot(slot);
             if (stack.isEmpty()) continue;
 
@@ -71,7 +71,7 @@ public final class ArmorHudModule {
 
     private int countArmorItems(Player player) {
         int count = 0;
-        for (EquipmentSlot slot : SLOT_IDS) {
+        for (EquipmentSlot slot : ARMOR_SLOTS) {
             if (!player.getItemBySlot(slot).isEmpty()) count++;
         }
         return count;

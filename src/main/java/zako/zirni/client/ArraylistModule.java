@@ -9,7 +9,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 public final class ArraylistModule {
-    public static final int SETTING_VIEW_MOVEMENT = 0;
+    public static final int SETTING_VIEW_MISC = 0;
     public static final int SETTING_VIEW_VISUALS = 1;
     public static final int SETTING_POS_X = 2;
     public static final int SETTING_POS_Y = 3;
@@ -19,7 +19,7 @@ public final class ArraylistModule {
     private final Module module;
     private final NotificationManager notifications;
 
-    private boolean viewMovement = true;
+    private boolean viewMisc = true;
     private boolean viewVisuals = true;
 
     private int positionX = -1;
@@ -64,7 +64,7 @@ public final class ArraylistModule {
 
     public String getSettingLabel(int index) {
         return switch (index) {
-            case SETTING_VIEW_MOVEMENT -> "View misc";
+            case SETTING_VIEW_MISC -> "View misc";
             case SETTING_VIEW_VISUALS -> "View visuals";
             case SETTING_POS_X -> "X";
             case SETTING_POS_Y -> "Y";
@@ -75,7 +75,7 @@ public final class ArraylistModule {
 
     public String getSettingDisplayValue(int index) {
         return switch (index) {
-            case SETTING_VIEW_MOVEMENT, SETTING_VIEW_VISUALS -> getSettingValue(index) ? "ON" : "OFF";
+            case SETTING_VIEW_MISC, SETTING_VIEW_VISUALS -> getSettingValue(index) ? "ON" : "OFF";
             case SETTING_POS_X -> Integer.toString(Math.max(0, positionX));
             case SETTING_POS_Y -> Integer.toString(Math.max(0, positionY));
             case SETTING_RESET_POSITION -> "";
@@ -85,7 +85,7 @@ public final class ArraylistModule {
 
     public boolean getSettingValue(int index) {
         return switch (index) {
-            case SETTING_VIEW_MOVEMENT -> viewMovement;
+            case SETTING_VIEW_MISC -> viewMisc;
             case SETTING_VIEW_VISUALS -> viewVisuals;
             default -> false;
         };
@@ -112,7 +112,7 @@ public final class ArraylistModule {
 
     public void setSettingValue(int index, boolean value) {
         switch (index) {
-            case SETTING_VIEW_MOVEMENT -> viewMovement = value;
+            case SETTING_VIEW_MISC -> viewMisc = value;
             case SETTING_VIEW_VISUALS -> viewVisuals = value;
             default -> {
                 return;
@@ -122,8 +122,8 @@ public final class ArraylistModule {
         ClientRuntime.CONFIG.markDirty();
     }
 
-    public void setFromConfig(boolean viewMovement, boolean viewVisuals, int posX, int posY) {
-        this.viewMovement = viewMovement;
+    public void setFromConfig(boolean viewMisc, boolean viewVisuals, int posX, int posY) {
+        this.viewMisc = viewMisc;
         this.viewVisuals = viewVisuals;
         this.positionX = posX;
         this.positionY = Math.max(0, posY);
@@ -206,7 +206,7 @@ public final class ArraylistModule {
 
     private boolean isCategoryVisible(Category category) {
         return switch (category) {
-            case MISC -> viewMovement;
+            case MISC -> viewMisc;
             case VISUAL -> viewVisuals;
         };
     }
@@ -234,7 +234,7 @@ public final class ArraylistModule {
     }
 
     private int computeLayoutFingerprint() {
-        int result = Boolean.hashCode(viewMovement);
+        int result = Boolean.hashCode(viewMisc);
         result = 31 * result + Boolean.hashCode(viewVisuals);
         for (Module candidate : ClientRuntime.MODULES.getModules()) {
             if (candidate == module) continue;

@@ -94,11 +94,11 @@ public final class ConfigManager {
 
 		ArraylistModule arraylistModule = moduleManager.getArraylistModule();
 		if (arraylistModule != null) {
-			boolean viewMovement = parseBoolean(props.getProperty("arraylist.view_movement"), true);
+			boolean viewMisc = parseBoolean(props.getProperty("arraylist.view_movement"), true);
 			boolean viewVisuals = parseBoolean(props.getProperty("arraylist.view_visuals"), true);
 			int posX = parseInt(props.getProperty("arraylist.pos_x"), -1);
 			int posY = parseInt(props.getProperty("arraylist.pos_y"), 4);
-			arraylistModule.setFromConfig(viewMovement, viewVisuals, posX, posY);
+			arraylistModule.setFromConfig(viewMisc, viewVisuals, posX, posY);
 		}
 
 		NotificationsModule notificationsModule = moduleManager.getNotificationsModule();
@@ -236,7 +236,7 @@ public final class ConfigManager {
 			int glassSaturation = parseInt(props.getProperty("glasshands.saturation_tenths"), glassHandsModule.getSaturationTenths());
 			// Index 3 must stay the index that saveNow() also reads for "glasshands.color_sync".
 			// If the two differ, every load and save cycle moves the value between settings.
-			boolean colorSync = parseBoolean(props.getProperty("glasshands.color_sync"), glassHandsModule.getSettingValue(3));
+			boolean colorSync = parseBoolean(props.getProperty("glasshands.color_sync"), glassHandsModule.getSettingValue(GlassHandsModule.SETTING_COLOR_SYNC));
 			glassHandsModule.setFromConfig(blurRadius, blurIterations, glassSaturation, colorSync);
 		}
 
@@ -334,34 +334,34 @@ public final class ConfigManager {
 		if (watermark != null) {
 			// Indices 0 to 5 must line up with the logo, fps, ping, tps, coords and bps arguments
 			// that load() passes to setFromConfig in that order.
-			props.setProperty("watermark.logo", Boolean.toString(watermark.getSettingValue(0)));
-			props.setProperty("watermark.fps", Boolean.toString(watermark.getSettingValue(1)));
-			props.setProperty("watermark.ping", Boolean.toString(watermark.getSettingValue(2)));
-			props.setProperty("watermark.tps", Boolean.toString(watermark.getSettingValue(3)));
-			props.setProperty("watermark.coords", Boolean.toString(watermark.getSettingValue(4)));
-			props.setProperty("watermark.bps", Boolean.toString(watermark.getSettingValue(5)));
+			props.setProperty("watermark.logo", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_LOGO)));
+			props.setProperty("watermark.fps", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_FPS)));
+			props.setProperty("watermark.ping", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_PING)));
+			props.setProperty("watermark.tps", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_TPS)));
+			props.setProperty("watermark.coords", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_COORDS)));
+			props.setProperty("watermark.bps", Boolean.toString(watermark.getSettingValue(WatermarkModule.SETTING_BPS)));
 			props.setProperty("watermark.pos_x", Integer.toString(watermark.getPositionX()));
 			props.setProperty("watermark.pos_y", Integer.toString(watermark.getPositionY()));
 		}
 
 		UiModule uiModule = ClientRuntime.MODULES.getUiModule();
 		if (uiModule != null) {
-			props.setProperty("ui.remove_blur", Boolean.toString(uiModule.getSettingValue(0)));
-			props.setProperty("ui.walk_in_gui", Boolean.toString(uiModule.getSettingValue(1)));
+			props.setProperty("ui.remove_blur", Boolean.toString(uiModule.getSettingValue(UiModule.SETTING_REMOVE_BLUR)));
+			props.setProperty("ui.walk_in_gui", Boolean.toString(uiModule.getSettingValue(UiModule.SETTING_WALK_IN_GUI)));
 			props.setProperty("ui.gui_style", Integer.toString(uiModule.getGuiStyle()));
 		}
 
 		ArraylistModule arraylistModule = ClientRuntime.MODULES.getArraylistModule();
 		if (arraylistModule != null) {
-			props.setProperty("arraylist.view_movement", Boolean.toString(arraylistModule.getSettingValue(0)));
-			props.setProperty("arraylist.view_visuals", Boolean.toString(arraylistModule.getSettingValue(1)));
+			props.setProperty("arraylist.view_movement", Boolean.toString(arraylistModule.getSettingValue(ArraylistModule.SETTING_VIEW_MISC)));
+			props.setProperty("arraylist.view_visuals", Boolean.toString(arraylistModule.getSettingValue(ArraylistModule.SETTING_VIEW_VISUALS)));
 			props.setProperty("arraylist.pos_x", Integer.toString(arraylistModule.getPositionX()));
 			props.setProperty("arraylist.pos_y", Integer.toString(arraylistModule.getPositionY()));
 		}
 
 		NotificationsModule notificationsModule = ClientRuntime.MODULES.getNotificationsModule();
 		if (notificationsModule != null) {
-			props.setProperty("notifications.sync_color", Boolean.toString(notificationsModule.getSettingValue(0)));
+			props.setProperty("notifications.sync_color", Boolean.toString(notificationsModule.getSettingValue(NotificationsModule.SETTING_SYNC_COLOR)));
 			props.setProperty("notifications.pos_x", Integer.toString(notificationsModule.getPositionX()));
 			props.setProperty("notifications.pos_y", Integer.toString(notificationsModule.getPositionY()));
 		}
@@ -397,20 +397,20 @@ public final class ConfigManager {
 
 		ViewModelModule viewModelModule = ClientRuntime.MODULES.getViewModelModule();
 		if (viewModelModule != null) {
-			props.setProperty("viewmodel.left_x_tenths", Integer.toString(viewModelModule.getOffsetTenths(0)));
-			props.setProperty("viewmodel.left_y_tenths", Integer.toString(viewModelModule.getOffsetTenths(1)));
-			props.setProperty("viewmodel.left_z_tenths", Integer.toString(viewModelModule.getOffsetTenths(2)));
-			props.setProperty("viewmodel.right_x_tenths", Integer.toString(viewModelModule.getOffsetTenths(3)));
-			props.setProperty("viewmodel.right_y_tenths", Integer.toString(viewModelModule.getOffsetTenths(4)));
-			props.setProperty("viewmodel.right_z_tenths", Integer.toString(viewModelModule.getOffsetTenths(5)));
+			props.setProperty("viewmodel.left_x_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_LEFT_X)));
+			props.setProperty("viewmodel.left_y_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_LEFT_Y)));
+			props.setProperty("viewmodel.left_z_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_LEFT_Z)));
+			props.setProperty("viewmodel.right_x_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_RIGHT_X)));
+			props.setProperty("viewmodel.right_y_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_RIGHT_Y)));
+			props.setProperty("viewmodel.right_z_tenths", Integer.toString(viewModelModule.getOffsetTenths(ViewModelModule.SETTING_RIGHT_Z)));
 			// Index 6 follows the six offsets, which are read through getOffsetTenths(0..5). The
 			// boolean index must stay in step with whatever setFromConfig assigns for changeHands.
-			props.setProperty("viewmodel.change_hands", Boolean.toString(viewModelModule.getSettingValue(6)));
+			props.setProperty("viewmodel.change_hands", Boolean.toString(viewModelModule.getSettingValue(ViewModelModule.SETTING_CHANGE_HANDS)));
 		}
 
 		CustomBlockOverlayModule customBlockOverlayModule = ClientRuntime.MODULES.getCustomBlockOverlayModule();
 		if (customBlockOverlayModule != null) {
-			props.setProperty("customblockoverlay.fill", Boolean.toString(customBlockOverlayModule.getSettingValue(0)));
+			props.setProperty("customblockoverlay.fill", Boolean.toString(customBlockOverlayModule.getSettingValue(CustomBlockOverlayModule.SETTING_FILL)));
 			props.setProperty("customblockoverlay.outline_width_tenths", Integer.toString(customBlockOverlayModule.getOutlineWidthTenths()));
 		}
 
@@ -469,7 +469,7 @@ public final class ConfigManager {
 			props.setProperty("glasshands.blur_radius_tenths", Integer.toString(glassHandsModule.getBlurRadiusTenths()));
 			props.setProperty("glasshands.blur_iterations", Integer.toString(glassHandsModule.getBlurIterations()));
 			props.setProperty("glasshands.saturation_tenths", Integer.toString(glassHandsModule.getSaturationTenths()));
-			props.setProperty("glasshands.color_sync", Boolean.toString(glassHandsModule.getSettingValue(3)));
+			props.setProperty("glasshands.color_sync", Boolean.toString(glassHandsModule.getSettingValue(GlassHandsModule.SETTING_COLOR_SYNC)));
 		}
 
 		SwingAnimationModule swingAnimationModule = ClientRuntime.MODULES.getSwingAnimationModule();
@@ -539,7 +539,7 @@ public final class ConfigManager {
 
 	/**
 	 * Keys are built as "module." + lower-cased "<category>_<name>", with only spaces turned into
-	 * '_'. For example, category VISUALS and name "Jump Circle" give "module.visuals_jump_circle".
+	 * '_'. For example, category VISUAL and name "Jump Circle" give "module.visual_jump_circle".
 	 * Names that differ only in case, or by space versus underscore, within one category share a
 	 * key. Renaming a module or category orphans its saved state.
 	 */

@@ -223,9 +223,9 @@ public final class SwingAnimationModule {
 				// (π/2)·2 is π, so anim = sin(π·progress): 0 at both ends and 1 at mid-swing.
 				float anim = (float) Math.sin(swingProgress * (Math.PI / 2.0D) * 2.0D);
 				// At strength 1.0 the hand is pushed about 0.33 forward (negative Z) at mid-swing.
-				float tilt = strength / 3.0F;
+				float push = strength / 3.0F;
 				poseStack.translate((float) side * 0.56F, -0.52F, -0.72F);
-				poseStack.translate(0.0F, 0.0F, tilt * -anim);
+				poseStack.translate(0.0F, 0.0F, push * -anim);
 				poseStack.rotate(Axis.YP.rotationDegrees((float) side * 75.0F));
 				poseStack.rotate(Axis.ZP.rotationDegrees((-75.0F * (strength / 4.0F) * anim - 60.0F) * (float) side));
 				poseStack.rotate(Axis.XP.rotationDegrees(-75.0F));
@@ -247,20 +247,20 @@ public final class SwingAnimationModule {
 				poseStack.rotate(Axis.YP.rotationDegrees((float) side * 35.0F));
 			}
 			case TOBACK -> {
-				float g = Mth.sin(Mth.sqrt(swingProgress) * (float) Math.PI);
+				float wave = Mth.sin(Mth.sqrt(swingProgress) * (float) Math.PI);
 				poseStack.translate(0.65F * side, -0.45F, -0.9F);
 				poseStack.rotate(Axis.XP.rotationDegrees(50.0F));
-				poseStack.rotate(Axis.YP.rotationDegrees((float) side * (-30.0F * (1.0F - g * strength) - 30.0F)));
+				poseStack.rotate(Axis.YP.rotationDegrees((float) side * (-30.0F * (1.0F - wave * strength) - 30.0F)));
 				poseStack.rotate(Axis.ZP.rotationDegrees(110.0F * side));
 			}
 			case BLOCK -> {
 				// During a swing this branch applies the block pose. With progress 0, dx, dy and
 				// dz are all zero, so only the equip offset moves the arm.
 				if (swingProgress > 0.0F) {
-					float g = Mth.sin(Mth.sqrt(swingProgress) * (float) Math.PI);
+					float wave = Mth.sin(Mth.sqrt(swingProgress) * (float) Math.PI);
 					poseStack.translate((float) side * 0.56F, equipProgress * -0.2F - 0.5F, -0.7F);
 					poseStack.rotate(Axis.YP.rotationDegrees((float) side * 45.0F));
-					poseStack.rotate(Axis.XP.rotationDegrees(g * -85.0F * strength));
+					poseStack.rotate(Axis.XP.rotationDegrees(wave * -85.0F * strength));
 					poseStack.translate((float) -side * 0.1F, 0.28F, 0.2F);
 					poseStack.rotate(Axis.XP.rotationDegrees(-85.0F));
 				} else {
@@ -299,11 +299,10 @@ public final class SwingAnimationModule {
 				// This type ignores strength; its amplitudes are fixed.
 				float panderAnim = Mth.sin(swingProgress * (float) Math.PI);
 				// The Y offset drops from 0.20 at inverseArmHeight 0 to 0.08 at 1.
-				float panderF = inverseArmHeight;
 				poseStack.translate((float) side * 0.56F, -0.52F, -0.72F);
 				poseStack.translate(
 					(0.30F - panderAnim * 0.15F) * side,
-					0.20F - panderF * 0.12F,
+					0.20F - inverseArmHeight * 0.12F,
 					-0.15F - panderAnim * 0.13F
 				);
 				poseStack.rotate(Axis.YP.rotationDegrees((float) side * (76.0F - 10.0F * panderAnim)));
@@ -314,11 +313,11 @@ public final class SwingAnimationModule {
 				float anim = (float) Math.sin(swingProgress * (Math.PI / 2.0D) * 2.0D);
 				// At strength 1 and mid-swing, this gives 35 degrees about both X and Z, plus a
 				// 0.3 push forward.
-				float rotate = 35.0F * strength;
+				float angle = 35.0F * strength;
 				poseStack.translate((float) side * 0.56F, -0.52F, -0.72F);
 				poseStack.translate(0.0F, 0.0F, -0.3F * anim * strength);
-				poseStack.rotate(Axis.XP.rotationDegrees(anim * -rotate));
-				poseStack.rotate(Axis.ZP.rotationDegrees(anim * rotate));
+				poseStack.rotate(Axis.XP.rotationDegrees(anim * -angle));
+				poseStack.rotate(Axis.ZP.rotationDegrees(anim * angle));
 			}
 			default -> {
 			}

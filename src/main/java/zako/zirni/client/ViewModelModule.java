@@ -130,7 +130,7 @@ public final class ViewModelModule {
         return rightZTenths / 10.0f;
     }
 
-    public boolean shouldKeepHandsDefault() {
+    public boolean shouldChangeHands() {
         return changeHands;
     }
 

@@ -121,10 +121,10 @@ public final class WorldParticlesModule {
             }
         }
 
-        int actualDelay = WorldParticleSpawner.calculateSpawnDelay(playerSpeed);
+        int spawnDelay = WorldParticleSpawner.calculateSpawnDelay(playerSpeed);
         // Spawning stops at the cap or until the speed-based delay has passed. After a reset
         // lastSpawnMs is 0, so the first check always passes.
-        if (particles.size() >= count || !isSpawnReady(actualDelay)) {
+        if (particles.size() >= count || !isSpawnReady(spawnDelay)) {
             return;
         }
 

@@ -157,8 +157,7 @@ public final class DiscordRPCManager {
             ip = getServerIp(client);
         }
         if (ip != null && !ip.isBlank()) {
-            String cleaned = stripPort(ip);
-            return "Playing on " + cleaned;
+            return "Playing on " + stripPort(ip);
         }
 
         // With no address and no integrated server, a loaded world still reports the menu state.
@@ -216,8 +215,7 @@ public final class DiscordRPCManager {
         try {
             Method method = Minecraft.class.getDeclaredMethod("getSingleplayerServer");
             method.setAccessible(true);
-            Object server = method.invoke(client);
-            return server != null;
+            return method.invoke(client) != null;
         } catch (ReflectiveOperationException ignored) {
         }
 
@@ -268,8 +266,7 @@ public final class DiscordRPCManager {
             return ip;
         }
 
-        ip = scanForString(serverData);
-        return ip;
+        return scanForString(serverData);
     }
 
     /**
@@ -307,8 +304,7 @@ public final class DiscordRPCManager {
             if (serverData != null) {
                 return serverData;
             }
-            serverData = readObjectField(connection, "serverData");
-            return serverData;
+            return readObjectField(connection, "serverData");
         } catch (ReflectiveOperationException ignored) {
             return null;
         }

@@ -54,7 +54,7 @@ public class EntityHitboxDebugRendererMixin {
             // the notification theme color.
             int strokeColor = customHitboxes.shouldHighlightHit(prizrak$currentEntity)
                 ? 0xFFFF0000
-                : zako.zirni.client.ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
+                : ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
 
             float strokeWidth = customHitboxes.getOutlineWidth();
 

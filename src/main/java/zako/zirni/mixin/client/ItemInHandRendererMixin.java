@@ -56,7 +56,7 @@ public class ItemInHandRendererMixin {
         if (viewModel == null || !viewModel.getModule().isEnabled()) {
             return;
         }
-        if ((arm == HumanoidArm.RIGHT) != viewModel.shouldKeepHandsDefault()) {
+        if ((arm == HumanoidArm.RIGHT) != viewModel.shouldChangeHands()) {
             poseStack.translate(viewModel.getRightX(), viewModel.getRightY(), viewModel.getRightZ());
         } else {
             poseStack.translate(viewModel.getLeftX(), viewModel.getLeftY(), viewModel.getLeftZ());
@@ -121,7 +121,7 @@ public class ItemInHandRendererMixin {
         if (prizrak$glassHandsChain == null) {
             prizrak$glassHandsChain = new PostChain(Identifier.fromNamespaceAndPath("prizrak", "glass_hands"));
         }
-        int tint = glassHands.getSettingValue(3) ? ClientRuntime.NOTIFICATIONS.getColorSetting().getColor() : 0xFFFFFF;
+        int tint = glassHands.getSettingValue(GlassHandsModule.SETTING_COLOR_SYNC) ? ClientRuntime.NOTIFICATIONS.getColorSetting().getColor() : 0xFFFFFF;
         prizrak$glassHandsChain.setUniform("radius", glassHands.getBlurRadiusTenths() / 10.0f);
         prizrak$glassHandsChain.setUniform("iterations", glassHands.getBlurIterations());
         prizrak$glassHandsChain.setUniform("saturation", glassHands.getSaturationTenths() / 10.0f);

@@ -38,7 +38,7 @@ public class LevelRendererMixin {
         if (customBlockOverlay != null && customBlockOverlay.getModule().isEnabled()) {
             // Only the color and width are swapped. The outline type, state and translucency flag
             // pass through unchanged.
-            int themed = zako.zirni.client.ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
+            int themed = ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
             submitHitOutline(poseStack, collector, outlineType, outlineState, themed, customBlockOverlay.getOutlineWidth(), isTranslucent);
         } else {
             submitHitOutline(poseStack, collector, outlineType, outlineState, color, lineWidth, isTranslucent);
@@ -62,7 +62,7 @@ public class LevelRendererMixin {
             return;
         }
 
-        int baseColor = zako.zirni.client.ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
+        int baseColor = ClientRuntime.NOTIFICATIONS.getColorSetting().getColor();
         // Uses the same 0x44 alpha over the theme RGB as the hitbox fill, so the block stays
         // visible through the faces.
         int fillColor = (0x44000000) | (baseColor & 0x00FFFFFF);
