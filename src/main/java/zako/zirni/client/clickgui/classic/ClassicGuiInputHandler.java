@@ -19,11 +19,10 @@ import zako.zirni.client.clickgui.state.ClickGuiState;
  */
 public final class ClassicGuiInputHandler {
     /**
-     * Must stay equal to ClassicGuiRenderer.MODULE_ROW_H. The literals 16 (header), 12 (setting
-     * row), 140 (panel width) and 4 (list padding) below mirror the renderer's constants too, so
-     * clicks land on the rows that are drawn.
+     * Like the header, setting row, panel width and list padding below, this comes from
+     * ClickGuiState, as do the renderer's sizes, so clicks land on the rows that are drawn.
      */
-    private static final int MODULE_ROW_HEIGHT = 14;
+    private static final int MODULE_ROW_HEIGHT = ClickGuiState.ENTRY_HEIGHT;
 
     private final ClassicGuiRenderer renderer;
     private final ClassicSettingsHandler settingsHandler;
@@ -106,10 +105,10 @@ public final class ClassicGuiInputHandler {
 
         // Must match renderResetButton: a 100x12 box centred at y 8. For example, width 400 gives
         // x 150..250.
-        int resetX1 = (width - 100) / 2;
-        int resetY1 = 8;
-        int resetX2 = resetX1 + 100;
-        int resetY2 = resetY1 + 12;
+        int resetX1 = (width - ClickGuiState.RESET_BUTTON_WIDTH) / 2;
+        int resetY1 = ClickGuiState.RESET_BUTTON_TOP;
+        int resetX2 = resetX1 + ClickGuiState.RESET_BUTTON_WIDTH;
+        int resetY2 = resetY1 + ClickGuiState.RESET_BUTTON_HEIGHT;
         if (left && mouseX >= resetX1 && mouseX <= resetX2 && mouseY >= resetY1 && mouseY <= resetY2) {
             settingsHandler.cancelInlineEdits();
             ClickGuiState.resetPanelPositions(width);
@@ -129,7 +128,7 @@ public final class ClassicGuiInputHandler {
 
             // Clicking the 140x16 header starts a drag. The stored offset keeps the grab point
             // under the cursor while moving.
-            if (left && mouseX >= x && mouseX <= x + 140 && mouseY >= y && mouseY <= y + 16) {
+            if (left && mouseX >= x && mouseX <= x + ClickGuiState.PANEL_WIDTH && mouseY >= y && mouseY <= y + ClickGuiState.HEADER_HEIGHT) {
                 settingsHandler.cancelInlineEdits();
                 draggingCategory = category;
                 dragOffsetX = (int) mouseX - x;
@@ -145,11 +144,11 @@ public final class ClassicGuiInputHandler {
             List<Module> modules = ClientRuntime.MODULES.getModules(category);
             int contentHeight = renderer.getPanelContentHeight(category, searchText);
             int visibleHeight = renderer.getPanelVisibleHeight(y, contentHeight, height);
-            int clipTop = y + 16;
+            int clipTop = y + ClickGuiState.HEADER_HEIGHT;
             int clipBottom = y + visibleHeight;
             // Mirrors the renderer: the first row starts 4 px below the header and moves up by the
             // panel's scroll.
-            int currentY = y + 16 + 4 - ClickGuiState.getPanelScroll(category);
+            int currentY = y + ClickGuiState.HEADER_HEIGHT + ClickGuiState.PADDING - ClickGuiState.getPanelScroll(category);
 
             for (Module module : modules) {
                 if (!ClassicGuiRenderer.passesSearchFilter(module, searchText)) {
@@ -158,7 +157,7 @@ public final class ClassicGuiInputHandler {
 
                 int rowX1 = x + 2;
                 int rowY1 = currentY;
-                int rowX2 = x + 140 - 2;
+                int rowX2 = x + ClickGuiState.PANEL_WIDTH - 2;
                 int rowY2 = currentY + MODULE_ROW_HEIGHT;
                 boolean rowVisible = ClassicGuiRenderer.isVisibleInClip(rowY1, rowY2, clipTop, clipBottom);
                 // Rows outside the clip area do not react, so rows scrolled under the header
@@ -194,8 +193,8 @@ public final class ClassicGuiInputHandler {
                     for (int i = 0; i < settingsCount; i++) {
                         int sY1 = currentY;
                         int sX1 = x + 6;
-                        int sX2 = x + 140 - 6;
-                        int sY2 = currentY + 12;
+                        int sX2 = x + ClickGuiState.PANEL_WIDTH - 6;
+                        int sY2 = currentY + ClickGuiState.SETTING_ENTRY_HEIGHT;
                         boolean settingVisible = ClassicGuiRenderer.isVisibleInClip(sY1, sY2, clipTop, clipBottom);
                         boolean settingHover = settingVisible && mouseX >= sX1 && mouseX <= sX2 && mouseY >= sY1 && mouseY <= sY2;
 
@@ -206,7 +205,7 @@ public final class ClassicGuiInputHandler {
                                 return true;
                             }
                         }
-                        currentY += 12;
+                        currentY += ClickGuiState.SETTING_ENTRY_HEIGHT;
                     }
                 }
             }
@@ -219,8 +218,8 @@ public final class ClassicGuiInputHandler {
         if (draggingCategory != null && GuiInputUtils.isLeftClick(event.button())) {
             // Keeps the whole header on screen. Math.max(0, ...) guards screens smaller than the
             // panel.
-            int maxX = Math.max(0, width - 140);
-            int maxY = Math.max(0, height - 16);
+            int maxX = Math.max(0, width - ClickGuiState.PANEL_WIDTH);
+            int maxY = Math.max(0, height - ClickGuiState.HEADER_HEIGHT);
             int newX = GuiRenderUtils.clamp((int) event.x() - dragOffsetX, 0, maxX);
             int newY = GuiRenderUtils.clamp((int) event.y() - dragOffsetY, 0, maxY);
             ClickGuiState.setPanelPosition(draggingCategory, newX, newY);
@@ -236,7 +235,7 @@ public final class ClassicGuiInputHandler {
         // Slider dragging
         if (settingsHandler.isDraggingSlider() && GuiInputUtils.isLeftClick(event.button())) {
             // The track is anchored to the right setting edge of the panel the drag began in.
-            settingsHandler.mouseDragged(event.x(), ClickGuiState.getPanelX(sliderCategory) + 140 - 6, width, height);
+            settingsHandler.mouseDragged(event.x(), ClickGuiState.getPanelX(sliderCategory) + ClickGuiState.PANEL_WIDTH - 6, width, height);
             return true;
         }
 
@@ -266,11 +265,11 @@ public final class ClassicGuiInputHandler {
 
             int contentHeight = renderer.getPanelContentHeight(category, searchText);
             int visibleHeight = renderer.getPanelVisibleHeight(y, contentHeight, height);
-            int listTop = y + 16;
+            int listTop = y + ClickGuiState.HEADER_HEIGHT;
             int listBottom = y + visibleHeight;
 
             // Only the list area under the header scrolls its panel.
-            if (mouseX < x || mouseX > x + 140 || mouseY < listTop || mouseY > listBottom) {
+            if (mouseX < x || mouseX > x + ClickGuiState.PANEL_WIDTH || mouseY < listTop || mouseY > listBottom) {
                 continue;
             }
 
@@ -360,10 +359,10 @@ public final class ClassicGuiInputHandler {
      * example, height 240 gives y 216..230.
      */
     private boolean isInSearchBox(double mouseX, double mouseY, int width, int height) {
-        int x1 = (width - 160) / 2;
-        int y1 = height - 10 - 14;
-        int x2 = x1 + 160;
-        int y2 = y1 + 14;
+        int x1 = (width - ClickGuiState.SEARCH_BOX_WIDTH) / 2;
+        int y1 = height - ClickGuiState.SEARCH_BOX_MARGIN_BOTTOM - ClickGuiState.SEARCH_BOX_HEIGHT;
+        int x2 = x1 + ClickGuiState.SEARCH_BOX_WIDTH;
+        int y2 = y1 + ClickGuiState.SEARCH_BOX_HEIGHT;
         return mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2;
     }
 }

@@ -17,14 +17,14 @@ import zako.zirni.client.clickgui.state.ClickGuiState;
  */
 public final class ClassicGuiRenderer {
     /**
-     * ClassicGuiInputHandler repeats these sizes as literals, so change both classes together.
+     * ClassicGuiInputHandler reads the same ClickGuiState sizes for hit-testing.
      */
-    private static final int PANEL_W = 140;
-    private static final int HEADER_H = 16;
-    private static final int MODULE_ROW_H = 14;
-    private static final int SETTING_ROW_H = 12;
+    private static final int PANEL_W = ClickGuiState.PANEL_WIDTH;
+    private static final int HEADER_H = ClickGuiState.HEADER_HEIGHT;
+    private static final int MODULE_ROW_H = ClickGuiState.ENTRY_HEIGHT;
+    private static final int SETTING_ROW_H = ClickGuiState.SETTING_ENTRY_HEIGHT;
     private static final int VERTICAL_MARGIN = 10;
-    private static final int LIST_PADDING = 4;
+    private static final int LIST_PADDING = ClickGuiState.PADDING;
 
     private static final int PANEL_BG = 0xAA000000;
     private static final int SETTING_BG = 0xFF202020;
@@ -108,8 +108,6 @@ public final class ClassicGuiRenderer {
             }
             graphics.fill(rowX1, rowY1, rowX2, rowY2, row);
 
-            int moduleOutlineY1 = rowY1;
-
             int moduleTextColor = module.isEnabled() ? 0xFFFFFFFF : 0xFFB0B0B0;
             String moduleLabel = module.getName();
             if (settingsHandler.isExpandable(module)) {
@@ -137,7 +135,7 @@ public final class ClassicGuiRenderer {
 
             int blockBottomY = currentY;
             // The outline wraps the module row together with its expanded settings.
-            GuiRenderUtils.drawSoftOutline(graphics, rowX1, moduleOutlineY1, rowX2, blockBottomY, outlineColor);
+            GuiRenderUtils.drawSoftOutline(graphics, rowX1, rowY1, rowX2, blockBottomY, outlineColor);
         }
 
         graphics.disableScissor();
@@ -146,10 +144,10 @@ public final class ClassicGuiRenderer {
     }
 
     public void renderResetButton(GuiGraphicsExtractor graphics, Font font, int mouseX, int mouseY, int width) {
-        int x1 = (width - 100) / 2;
-        int y1 = 8;
-        int x2 = x1 + 100;
-        int y2 = y1 + 12;
+        int x1 = (width - ClickGuiState.RESET_BUTTON_WIDTH) / 2;
+        int y1 = ClickGuiState.RESET_BUTTON_TOP;
+        int x2 = x1 + ClickGuiState.RESET_BUTTON_WIDTH;
+        int y2 = y1 + ClickGuiState.RESET_BUTTON_HEIGHT;
         boolean hover = mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2;
         int bg = hover ? 0xCC2A2A2A : 0xCC1D1D1D;
         graphics.fill(x1, y1, x2, y2, bg);
@@ -170,10 +168,10 @@ public final class ClassicGuiRenderer {
             boolean searchActive,
             String searchText
     ) {
-        int x1 = (width - 160) / 2;
-        int y1 = height - VERTICAL_MARGIN - 14;
-        int x2 = x1 + 160;
-        int y2 = y1 + 14;
+        int x1 = (width - ClickGuiState.SEARCH_BOX_WIDTH) / 2;
+        int y1 = height - VERTICAL_MARGIN - ClickGuiState.SEARCH_BOX_HEIGHT;
+        int x2 = x1 + ClickGuiState.SEARCH_BOX_WIDTH;
+        int y2 = y1 + ClickGuiState.SEARCH_BOX_HEIGHT;
         boolean hover = mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2;
         int bg = searchActive ? 0xFF1A1A1A : (hover ? 0xFF202020 : 0xFF151515);
         graphics.fill(x1, y1, x2, y2, bg);
@@ -204,7 +202,7 @@ public final class ClassicGuiRenderer {
      */
     public int getPanelContentHeight(Category category, String searchText) {
         if (ClientRuntime.MODULES == null) {
-            return HEADER_H + 8;
+            return HEADER_H + LIST_PADDING * 2;
         }
 
         List<Module> modules = ClientRuntime.MODULES.getModules(category);
@@ -228,8 +226,7 @@ public final class ClassicGuiRenderer {
      * to 16.
      */
     public int getPanelVisibleHeight(int y, int contentHeight, int height) {
-        int bottomMargin = VERTICAL_MARGIN;
-        int max = Math.max(HEADER_H, height - y - bottomMargin);
+        int max = Math.max(HEADER_H, height - y - VERTICAL_MARGIN);
         return Math.min(contentHeight, max);
     }
 

@@ -14,6 +14,7 @@ import zako.zirni.client.Module;
 import zako.zirni.client.clickgui.common.GuiRenderUtils;
 import zako.zirni.client.clickgui.common.ModuleTypeHelper;
 import zako.zirni.client.clickgui.modern.ModernSettingsBridge;
+import zako.zirni.client.clickgui.state.ClickGuiState;
 
 /**
  * Settings rows for the classic click GUI. It keeps which modules are expanded and at most one
@@ -133,7 +134,7 @@ public final class ClassicSettingsHandler {
 
         String text = settingsBridge.getSettingLabel(module, settingIndex) + ": "
                 + settingsBridge.getSettingDisplayValue(module, settingIndex);
-        boolean textHovered = mouseX >= sX1 && mouseX <= sX2 && mouseY >= settingY && mouseY <= settingY + 12;
+        boolean textHovered = mouseX >= sX1 && mouseX <= sX2 && mouseY >= settingY && mouseY <= settingY + ClickGuiState.SETTING_ENTRY_HEIGHT;
         // There is 3 px of padding on each side. Text wider than the remaining space scrolls
         // instead of spilling past sX2.
         if (font.width(text) > (sX2 - sX1 - 6)) {
@@ -152,17 +153,17 @@ public final class ClassicSettingsHandler {
     public void renderSlider(GuiGraphicsExtractor guiGraphics, Font font, Module module, int settingIndex, int sX1, int sX2, int y,
                                      int screenWidth, int screenHeight) {
         String label = settingsBridge.getSettingLabel(module, settingIndex);
-        int sliderW = 58;
-        int sliderH = 6;
-        int valBoxW = 30;
-        int valBoxH = 10;
+        int sliderW = ClickGuiState.SLIDER_WIDTH;
+        int sliderH = ClickGuiState.SLIDER_HEIGHT;
+        int valBoxW = ClickGuiState.VALUE_BOX_WIDTH;
+        int valBoxH = ClickGuiState.VALUE_BOX_HEIGHT;
         int sliderX1 = sX2 - sliderW;
-        int sliderY1 = y + (12 - sliderH) / 2;
+        int sliderY1 = y + (ClickGuiState.SETTING_ENTRY_HEIGHT - sliderH) / 2;
         int sliderX2 = sliderX1 + sliderW;
         int sliderY2 = sliderY1 + sliderH;
         int valueBoxX2 = sliderX1 - 4;
         int valueBoxX1 = valueBoxX2 - valBoxW;
-        int valueBoxY1 = y + (12 - valBoxH) / 2;
+        int valueBoxY1 = y + (ClickGuiState.SETTING_ENTRY_HEIGHT - valBoxH) / 2;
         int valueBoxY2 = valueBoxY1 + valBoxH;
 
         guiGraphics.text(font, label, sX1 + 3, y + 2, 0xFFD0D0D0, false);
@@ -224,13 +225,13 @@ public final class ClassicSettingsHandler {
         }
 
         if (settingsBridge.isNumericSetting(module, settingIndex)) {
-            int sliderW = 58;
-            int valBoxW = 30;
-            int valBoxH = 10;
+            int sliderW = ClickGuiState.SLIDER_WIDTH;
+            int valBoxW = ClickGuiState.VALUE_BOX_WIDTH;
+            int valBoxH = ClickGuiState.VALUE_BOX_HEIGHT;
             int sliderX1 = sX2 - sliderW;
             int valueBoxX2 = sliderX1 - 4;
             int valueBoxX1 = valueBoxX2 - valBoxW;
-            int valueBoxY1 = settingY + (12 - valBoxH) / 2;
+            int valueBoxY1 = settingY + (ClickGuiState.SETTING_ENTRY_HEIGHT - valBoxH) / 2;
             int valueBoxY2 = valueBoxY1 + valBoxH;
             if (mouseX >= valueBoxX1 && mouseX <= valueBoxX2 && mouseY >= valueBoxY1 && mouseY <= valueBoxY2) {
                 settingsBridge.beginEdit(module, settingIndex);
@@ -239,7 +240,7 @@ public final class ClassicSettingsHandler {
 
             // 3 equals (12 - 6) / 2, the same vertical slider offset that renderSlider uses.
             int sliderY1 = settingY + 3;
-            int sliderY2 = sliderY1 + 6;
+            int sliderY2 = sliderY1 + ClickGuiState.SLIDER_HEIGHT;
             if (mouseX >= sliderX1 && mouseX <= sX2 && mouseY >= sliderY1 && mouseY <= sliderY2) {
                 // The drag target is recorded first so that later mouseDragged calls keep updating
                 // this setting.
@@ -255,7 +256,7 @@ public final class ClassicSettingsHandler {
     }
 
     public void updateSliderFromMouse(Module module, int settingIndex, double mouseX, int sX2, int screenWidth, int screenHeight) {
-        int sliderW = 58;
+        int sliderW = ClickGuiState.SLIDER_WIDTH;
         int sliderX1 = sX2 - sliderW;
         int trackStart = sliderX1 + 2;
         int trackEnd = sliderX1 + sliderW - 2;

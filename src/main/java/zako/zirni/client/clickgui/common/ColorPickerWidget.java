@@ -58,22 +58,22 @@ public final class ColorPickerWidget {
         ColorSetting colorSetting = ClientRuntime.NOTIFICATIONS != null ? ClientRuntime.NOTIFICATIONS.getColorSetting() : null;
         int themeColor = colorSetting != null ? colorSetting.getColor() : 0xFF3B82F6;
 
-        GuiRenderUtils.drawBodyBottomRounded(guiGraphics, panelX, bodyY, 144, bodyHeight, 0xAA000000);
-        GuiRenderUtils.drawHeaderTopRounded(guiGraphics, panelX, panelY, 144, 16, themeColor);
+        GuiRenderUtils.drawBodyBottomRounded(guiGraphics, panelX, bodyY, ClickGuiState.THEME_PICKER_PANEL_WIDTH, bodyHeight, 0xAA000000);
+        GuiRenderUtils.drawHeaderTopRounded(guiGraphics, panelX, panelY, ClickGuiState.THEME_PICKER_PANEL_WIDTH, ClickGuiState.HEADER_HEIGHT, themeColor);
         guiGraphics.text(font, "theme picker", panelX + 4, panelY + 4, 0xFFFFFFFF, false);
         int pickerX = panelX + 6;
         int pickerY = bodyY + 4;
         renderPaletteAndControls(guiGraphics, font, pickerX, pickerY, mouseX, mouseY);
-        GuiRenderUtils.drawSoftOutline(guiGraphics, panelX, panelY, panelX + 144, panelY + 168, themeColor);
+        GuiRenderUtils.drawSoftOutline(guiGraphics, panelX, panelY, panelX + ClickGuiState.THEME_PICKER_PANEL_WIDTH, panelY + ClickGuiState.THEME_PICKER_PANEL_HEIGHT, themeColor);
     }
 
     public void renderPaletteAndControls(GuiGraphicsExtractor guiGraphics, Font font, int pickerX, int pickerY, int mouseX, int mouseY) {
         ColorSetting colorSetting = ClientRuntime.NOTIFICATIONS != null ? ClientRuntime.NOTIFICATIONS.getColorSetting() : null;
         if (colorSetting == null) return;
 
-        int pickerSize = 110;
-        int hueBarWidth = 14;
-        int pickerGap = 8;
+        int pickerSize = ClickGuiState.PICKER_SIZE;
+        int hueBarWidth = ClickGuiState.HUE_BAR_WIDTH;
+        int pickerGap = ClickGuiState.PICKER_GAP;
         int hueX = pickerX + pickerSize + pickerGap;
         int hueY = pickerY;
 
@@ -82,7 +82,7 @@ public final class ColorPickerWidget {
         float value = colorSetting.getValue();
 
         // OR-ing in the alpha forces the hue colour to be fully opaque.
-        int hueColor = java.awt.Color.getHSBColor(hue, 1.0f, 1.0f).getRGB() | 0xFF000000;
+        int hueColor = Color.getHSBColor(hue, 1.0f, 1.0f).getRGB() | 0xFF000000;
 
         // Render Saturation-Value picker
         for (int x = 0; x < pickerSize; x++) {
@@ -162,8 +162,8 @@ public final class ColorPickerWidget {
     public boolean mouseClickedClassic(double mouseX, double mouseY, int screenWidth, int screenHeight) {
         int panelX = ClickGuiState.getThemePickerX(screenWidth, screenHeight);
         int panelY = ClickGuiState.getThemePickerY(screenWidth, screenHeight);
-        int width = 144;
-        int headerH = 16;
+        int width = ClickGuiState.THEME_PICKER_PANEL_WIDTH;
+        int headerH = ClickGuiState.HEADER_HEIGHT;
 
         // The header is hit-tested before the controls, so grabbing the header never also changes
         // the colour.
@@ -186,9 +186,9 @@ public final class ColorPickerWidget {
         ColorSetting colorSetting = ClientRuntime.NOTIFICATIONS != null ? ClientRuntime.NOTIFICATIONS.getColorSetting() : null;
         if (colorSetting == null) return false;
 
-        int pickerSize = 110;
-        int hueBarWidth = 14;
-        int pickerGap = 8;
+        int pickerSize = ClickGuiState.PICKER_SIZE;
+        int hueBarWidth = ClickGuiState.HUE_BAR_WIDTH;
+        int pickerGap = ClickGuiState.PICKER_GAP;
         int hueX = pickerX + pickerSize + pickerGap;
 
         // A click sets the colour immediately, using the same maths as the drag path.
@@ -239,8 +239,8 @@ public final class ColorPickerWidget {
 
     public void mouseDraggedClassic(double mouseX, double mouseY, int screenWidth, int screenHeight) {
         if (draggingPanel) {
-            int width = 144;
-            int height = 168;
+            int width = ClickGuiState.THEME_PICKER_PANEL_WIDTH;
+            int height = ClickGuiState.THEME_PICKER_PANEL_HEIGHT;
             // Math.max(0, ...) pins the panel at 0 when the screen is smaller than the panel,
             // keeping the clamp's upper bound from falling below its lower bound.
             int maxW = Math.max(0, screenWidth - width);
@@ -257,7 +257,7 @@ public final class ColorPickerWidget {
         draggingPanel = false;
     }
 
-    public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+    public boolean keyPressed(KeyEvent event) {
         if (!editingHex) return false;
         int keyCode = event.key();
         // These two key codes commit the input.
@@ -300,7 +300,7 @@ public final class ColorPickerWidget {
             int rgb = Integer.parseInt(raw, 16);
             // The RGB value is converted to HSB and stored through hue, saturation and value,
             // which are the components the picker reads back.
-            float[] hsv = java.awt.Color.RGBtoHSB((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, null);
+            float[] hsv = Color.RGBtoHSB((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, null);
             ColorSetting colorSetting = ClientRuntime.NOTIFICATIONS != null ? ClientRuntime.NOTIFICATIONS.getColorSetting() : null;
             if (colorSetting != null) {
                 colorSetting.setHue(hsv[0]);

@@ -71,7 +71,7 @@ public final class ModuleTypeHelper {
      * Checks the media player wrapper, despite the method name.
      */
     public static boolean isMusic(Module module) {
-        zako.zirni.client.MediaPlayerHudModule mediaplayer = ClientRuntime.MODULES != null
+        MediaPlayerHudModule mediaplayer = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getMediaPlayerHudModule()
                 : null;
         return mediaplayer != null && module == mediaplayer.getModule();
@@ -96,14 +96,14 @@ public final class ModuleTypeHelper {
      * that moment.
      */
     public static boolean isCustomHitboxes(Module module) {
-        zako.zirni.client.CustomHitboxesModule customHitboxes = ClientRuntime.MODULES != null
+        CustomHitboxesModule customHitboxes = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getCustomHitboxesModule()
                 : null;
         return customHitboxes != null && module == customHitboxes.getModule();
     }
 
     public static boolean isCustomBlockOverlay(Module module) {
-        zako.zirni.client.CustomBlockOverlayModule customBlockOverlay = ClientRuntime.MODULES != null
+        CustomBlockOverlayModule customBlockOverlay = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getCustomBlockOverlayModule()
                 : null;
         return customBlockOverlay != null && module == customBlockOverlay.getModule();
@@ -117,56 +117,56 @@ public final class ModuleTypeHelper {
     }
 
     public static boolean isTargetEsp(Module module) {
-        zako.zirni.client.TargetEspModule targetEsp = ClientRuntime.MODULES != null
+        TargetEspModule targetEsp = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getTargetEspModule()
                 : null;
         return targetEsp != null && module == targetEsp.getModule();
     }
 
     public static boolean isRemovals(Module module) {
-        zako.zirni.client.RemovalsModule removals = ClientRuntime.MODULES != null
+        RemovalsModule removals = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getRemovalsModule()
                 : null;
         return removals != null && module == removals.getModule();
     }
 
     public static boolean isNameProtect(Module module) {
-        zako.zirni.client.NameProtectModule nameProtect = ClientRuntime.MODULES != null
+        NameProtectModule nameProtect = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getNameProtectModule()
                 : null;
         return nameProtect != null && module == nameProtect.getModule();
     }
 
     public static boolean isJumpCircle(Module module) {
-        zako.zirni.client.JumpCircleModule jumpCircle = ClientRuntime.MODULES != null
+        JumpCircleModule jumpCircle = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getJumpCircleModule()
                 : null;
         return jumpCircle != null && module == jumpCircle.getModule();
     }
 
     public static boolean isParticles(Module module) {
-        zako.zirni.client.ParticlesModule particles = ClientRuntime.MODULES != null
+        ParticlesModule particles = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getParticlesModule()
                 : null;
         return particles != null && module == particles.getModule();
     }
 
     public static boolean isWorldParticles(Module module) {
-        zako.zirni.client.WorldParticlesModule worldParticles = ClientRuntime.MODULES != null
+        WorldParticlesModule worldParticles = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getWorldParticlesModule()
                 : null;
         return worldParticles != null && module == worldParticles.getModule();
     }
 
     public static boolean isGlassHands(Module module) {
-        zako.zirni.client.GlassHandsModule glassHands = ClientRuntime.MODULES != null
+        GlassHandsModule glassHands = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getGlassHandsModule()
                 : null;
         return glassHands != null && module == glassHands.getModule();
     }
 
     public static boolean isSwingAnimation(Module module) {
-        zako.zirni.client.SwingAnimationModule swingAnimation = ClientRuntime.MODULES != null
+        SwingAnimationModule swingAnimation = ClientRuntime.MODULES != null
                 ? ClientRuntime.MODULES.getSwingAnimationModule()
                 : null;
         return swingAnimation != null && module == swingAnimation.getModule();

@@ -26,7 +26,7 @@ import zako.zirni.client.clickgui.state.ClickGuiState;
 public final class ModernGuiInputHandler {
   /**
    * Window geometry is fixed at 628 by 348 pixels from the stored top-left corner. The click, drag
-   * and search-box checks all repeat these sizes, so they must change together.
+   * and search-box checks all read these sizes from ClickGuiState, as the renderer does.
    */
   private final ModernLayoutManager layoutManager;
   private final ModernSettingsBridge settingsBridge;
@@ -134,17 +134,17 @@ public final class ModernGuiInputHandler {
     int guiX = ClickGuiState.getModernGuiX();
     int guiY = ClickGuiState.getModernGuiY();
 
-    int guiX2 = guiX + 628;
-    int guiY2 = guiY + 348;
+    int guiX2 = guiX + ClickGuiState.MODERN_GUI_WIDTH;
+    int guiY2 = guiY + ClickGuiState.MODERN_GUI_HEIGHT;
 
     int searchBtnX = guiX + 10;
-    int searchBtnY = guiY2 - 22 + 4;
+    int searchBtnY = guiY2 - ClickGuiState.MODERN_BOTTOMBAR_HEIGHT + 4;
     int folderBtnX = guiX + 32;
     int resetBtnX = guiX2 - 26;
 
-    boolean inTopBar = mouseX >= guiX && mouseX <= guiX2 && mouseY >= guiY && mouseY <= guiY + 24;
+    boolean inTopBar = mouseX >= guiX && mouseX <= guiX2 && mouseY >= guiY && mouseY <= guiY + ClickGuiState.MODERN_TOPBAR_HEIGHT;
     boolean inBottomBar =
-        mouseX >= guiX && mouseX <= guiX2 && mouseY >= guiY2 - 22 && mouseY <= guiY2;
+        mouseX >= guiX && mouseX <= guiX2 && mouseY >= guiY2 - ClickGuiState.MODERN_BOTTOMBAR_HEIGHT && mouseY <= guiY2;
     boolean overBottomButton =
         (mouseX >= searchBtnX && mouseX <= searchBtnX + 16 && mouseY >= searchBtnY && mouseY <= searchBtnY + 13)
         || (mouseX >= folderBtnX && mouseX <= folderBtnX + 16 && mouseY >= searchBtnY && mouseY <= searchBtnY + 13)
@@ -203,8 +203,8 @@ public final class ModernGuiInputHandler {
       // Centres the window, keeping the top at least 12 pixels down. For example, an 800 by 400
       // screen gives (86, 26). A screen smaller than the window gives (0, 12).
       ClickGuiState.setModernGuiPosition(
-          Math.max(0, (guiWidth - 628) / 2),
-          Math.max(12, (guiHeight - 348) / 2));
+          Math.max(0, (guiWidth - ClickGuiState.MODERN_GUI_WIDTH) / 2),
+          Math.max(12, (guiHeight - ClickGuiState.MODERN_GUI_HEIGHT) / 2));
       if (ClientRuntime.CONFIG != null) ClientRuntime.CONFIG.markDirty();
       return true;
     }
@@ -249,7 +249,7 @@ public final class ModernGuiInputHandler {
           if (mouseY >= y + 27) {
             // Settings rows are 15 pixels tall below the header. For example, mouseY = y+27+31
             // gives row 2.
-            int row = (int) ((mouseY - (y + 27)) / 15.0D);
+            int row = (int) ((mouseY - (y + 27)) / ClickGuiState.MODERN_SETTING_ROW_HEIGHT);
             if (row >= 0 && row < settingsBridge.getSettingsCount(module)) {
               if (settingsBridge.isButtonSetting(module, row)) {
                 settingsBridge.toggleSetting(module, row);
@@ -267,7 +267,7 @@ public final class ModernGuiInputHandler {
                 int valueX = x + 9 + (width - 18) - valueWidth;
                 int sliderX1 = x + 99;
                 int sliderX2 = valueX - 8;
-                int rowY = y + 27 + row * 15;
+                int rowY = y + 27 + row * ClickGuiState.MODERN_SETTING_ROW_HEIGHT;
 
                 if (mouseX >= valueX && mouseX <= valueX + valueWidth) {
                   settingsBridge.beginEdit(module, row);
@@ -309,8 +309,8 @@ public final class ModernGuiInputHandler {
       // Keeps the window on screen. When search is visible, the 24 extra pixels below the window
       // are reserved for the search box. If the screen is smaller than the window, the position is
       // pinned at 0.
-      int newX = GuiRenderUtils.clamp((int) event.x() - dragOffsetX, 0, Math.max(0, guiWidth - 628));
-      int newY = GuiRenderUtils.clamp((int) event.y() - dragOffsetY, 0, Math.max(0, guiHeight - 348 - extraSearchH));
+      int newX = GuiRenderUtils.clamp((int) event.x() - dragOffsetX, 0, Math.max(0, guiWidth - ClickGuiState.MODERN_GUI_WIDTH));
+      int newY = GuiRenderUtils.clamp((int) event.y() - dragOffsetY, 0, Math.max(0, guiHeight - ClickGuiState.MODERN_GUI_HEIGHT - extraSearchH));
       ClickGuiState.setModernGuiPosition(newX, newY);
       if (ClientRuntime.CONFIG != null) ClientRuntime.CONFIG.markDirty();
       return true;
@@ -368,10 +368,10 @@ public final class ModernGuiInputHandler {
     // With nothing to scroll, the position resets to 0 rather than keeping a stale offset.
     if (maxScroll == 0) return 0;
 
-    int delta = (int) Math.round(scrollY * 12.0D);
+    int delta = (int) Math.round(scrollY * ClickGuiState.SCROLL_STEP);
     // Small wheel steps would round to 0. For example, scrollY 0.03 gives 0.36, so a full 12 pixel
     // step is forced. Positive scrollY moves the content up by lowering the scroll value.
-    if (delta == 0) delta = scrollY > 0 ? 12 : -12;
+    if (delta == 0) delta = scrollY > 0 ? ClickGuiState.SCROLL_STEP : -ClickGuiState.SCROLL_STEP;
     int newScroll = GuiRenderUtils.clamp(currentScroll - delta, 0, maxScroll);
 
     if (ClientRuntime.CONFIG != null) ClientRuntime.CONFIG.markDirty();
@@ -445,9 +445,9 @@ public final class ModernGuiInputHandler {
   private boolean isInSearchBox(double mouseX, double mouseY) {
     int x = ClickGuiState.getModernGuiX() + 229;
     // The search box lies 6 pixels below the window's bottom edge, outside the 628 by 348 frame.
-    int y = ClickGuiState.getModernGuiY() + 348 + 6;
+    int y = ClickGuiState.getModernGuiY() + ClickGuiState.MODERN_GUI_HEIGHT + ClickGuiState.MODERN_SEARCH_BOX_MARGIN;
     int x2 = x + 170;
-    int y2 = y + 16;
+    int y2 = y + ClickGuiState.MODERN_SEARCH_BOX_HEIGHT;
     return mouseX >= x && mouseX <= x2 && mouseY >= y && mouseY <= y2;
   }
 

@@ -15,9 +15,8 @@ import zako.zirni.client.clickgui.common.ModuleTypeHelper;
 import zako.zirni.client.clickgui.state.ClickGuiState;
 
 /**
- * Fixed 628x348 window with a 24px top bar and a 22px bottom bar. The same numbers are repeated in
- * renderBottomBar, renderSearchBox and ModernKeybindPopup.open, so a size change must update all
- * of them.
+ * Fixed 628x348 window with a 24px top bar and a 22px bottom bar, sized by the ClickGuiState
+ * constants that the input handler and ModernKeybindPopup also use.
  */
 public final class ModernGuiRenderer {
     public static final Identifier MOD_USER_ICON =
@@ -58,13 +57,13 @@ public final class ModernGuiRenderer {
         ClickGuiState.ensureModernGuiDefaultPosition(screenWidth, screenHeight, modernSearchVisible);
         int guiX = ClickGuiState.getModernGuiX();
         int guiY = ClickGuiState.getModernGuiY();
-        int guiX2 = guiX + 628;
-        int guiY2 = guiY + 348;
+        int guiX2 = guiX + ClickGuiState.MODERN_GUI_WIDTH;
+        int guiY2 = guiY + ClickGuiState.MODERN_GUI_HEIGHT;
         // The accent falls back to a fixed blue while NOTIFICATIONS is null. Every helper below
         // repeats this fallback so that all accented parts agree.
         int accent = ClientRuntime.NOTIFICATIONS != null ? ClientRuntime.NOTIFICATIONS.getColorSetting().getColor() : 0xFF3B82F6;
-        int topBarY2 = guiY + 24;
-        int bottomBarY1 = guiY2 - 22;
+        int topBarY2 = guiY + ClickGuiState.MODERN_TOPBAR_HEIGHT;
+        int bottomBarY1 = guiY2 - ClickGuiState.MODERN_BOTTOMBAR_HEIGHT;
 
         // Paint order matters: the full body first, then both bars over it, then the 1px accent
         // line and the outline on top.
@@ -202,7 +201,7 @@ public final class ModernGuiRenderer {
         for (int settingIndex = 0; settingIndex < settingsCount; settingIndex++) {
             // Setting rows start 27px below the card top, 15px apart. Row 2, for example, sits at
             // y + 57.
-            renderSettingRow(guiGraphics, font, module, settingIndex, x + 9, y + 27 + settingIndex * 15,
+            renderSettingRow(guiGraphics, font, module, settingIndex, x + 9, y + 27 + settingIndex * ClickGuiState.MODERN_SETTING_ROW_HEIGHT,
                     width - 18, screenWidth, screenHeight);
         }
     }
@@ -295,10 +294,10 @@ public final class ModernGuiRenderer {
     private void renderBottomBar(GuiGraphicsExtractor guiGraphics, Font font, int mouseX, int mouseY,
                                  boolean searchVisible, int guiVariant) {
         int guiX = ClickGuiState.getModernGuiX();
-        int guiX2 = guiX + 628;
+        int guiX2 = guiX + ClickGuiState.MODERN_GUI_WIDTH;
         // Four pixels below the top of the bottom bar (guiY2 - 22), so the 13px buttons fit inside
         // the 22px bar.
-        int buttonY = ClickGuiState.getModernGuiY() + 348 - 22 + 4;
+        int buttonY = ClickGuiState.getModernGuiY() + ClickGuiState.MODERN_GUI_HEIGHT - ClickGuiState.MODERN_BOTTOMBAR_HEIGHT + 4;
         renderIconButton(guiGraphics, guiX + 10, buttonY, 16, searchVisible, mouseX, mouseY, MODERN_SEARCH_ICON, 0xFFFFFFFF);
         renderIconButton(guiGraphics, guiX + 32, buttonY, 16, false, mouseX, mouseY, MODERN_FOLDER_ICON, 0xFFFFFFFF);
         guiGraphics.text(font, "gui " + guiVariant + "/2", guiX + 58, buttonY + 2, 0xFF9EA2AA, false);
@@ -322,9 +321,9 @@ public final class ModernGuiRenderer {
                                  boolean active, String searchText) {
         int x1 = ClickGuiState.getModernGuiX() + 229;
         // Placed 6px below the window's bottom edge, outside the frame.
-        int y1 = ClickGuiState.getModernGuiY() + 348 + 6;
+        int y1 = ClickGuiState.getModernGuiY() + ClickGuiState.MODERN_GUI_HEIGHT + ClickGuiState.MODERN_SEARCH_BOX_MARGIN;
         int x2 = x1 + 170;
-        int y2 = y1 + 16;
+        int y2 = y1 + ClickGuiState.MODERN_SEARCH_BOX_HEIGHT;
         boolean hovered = mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2;
         guiGraphics.fill(x1, y1, x2, y2, active ? 0xFF20242C : (hovered ? 0xFF1B1E25 : 0xFF15171C));
         int accent = ClientRuntime.NOTIFICATIONS != null

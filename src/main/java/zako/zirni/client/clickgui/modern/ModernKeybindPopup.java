@@ -11,6 +11,7 @@ import zako.zirni.client.ClientRuntime;
 import zako.zirni.client.FreelookModule;
 import zako.zirni.client.Module;
 import zako.zirni.client.clickgui.common.GuiRenderUtils;
+import zako.zirni.client.clickgui.state.ClickGuiState;
 
 public final class ModernKeybindPopup {
 
@@ -49,14 +50,14 @@ public final class ModernKeybindPopup {
         int targetY = cardY + cardHeight / 2 - 20;
         // Keeps the popup inside the window: at least 4px from the right edge, below the 24px top
         // bar, and 4px above the 22px bottom bar.
-        popupX = GuiRenderUtils.clamp(targetX, guiX, guiX + 628 - 120 - 4);
-        popupY = GuiRenderUtils.clamp(targetY, guiY + 24 + 4, guiY + 348 - 22 - 40 - 4);
+        popupX = GuiRenderUtils.clamp(targetX, guiX, guiX + ClickGuiState.MODERN_GUI_WIDTH - ClickGuiState.MODERN_BIND_POPUP_WIDTH - 4);
+        popupY = GuiRenderUtils.clamp(targetY, guiY + ClickGuiState.MODERN_TOPBAR_HEIGHT + 4, guiY + ClickGuiState.MODERN_GUI_HEIGHT - ClickGuiState.MODERN_BOTTOMBAR_HEIGHT - ClickGuiState.MODERN_BIND_POPUP_HEIGHT - 4);
     }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return bindMenuModule != null
-                && mouseX >= popupX && mouseX <= popupX + 120
-                && mouseY >= popupY && mouseY <= popupY + 40;
+                && mouseX >= popupX && mouseX <= popupX + ClickGuiState.MODERN_BIND_POPUP_WIDTH
+                && mouseY >= popupY && mouseY <= popupY + ClickGuiState.MODERN_BIND_POPUP_HEIGHT;
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, boolean leftClick, boolean rightClick) {
@@ -68,7 +69,7 @@ public final class ModernKeybindPopup {
         int y = popupY;
         // The top 18px strip is the bind row: right-click clears the bind, left-click starts key
         // capture.
-        if (mouseX >= x && mouseX <= x + 120 && mouseY >= y && mouseY <= y + 18) {
+        if (mouseX >= x && mouseX <= x + ClickGuiState.MODERN_BIND_POPUP_WIDTH && mouseY >= y && mouseY <= y + 18) {
             if (rightClick) {
                 bindMenuModule.setBindKey(-1);
                 listening = false;
@@ -128,8 +129,8 @@ public final class ModernKeybindPopup {
 
         int x = popupX;
         int y = popupY;
-        int x2 = x + 120;
-        int y2 = y + 40;
+        int x2 = x + ClickGuiState.MODERN_BIND_POPUP_WIDTH;
+        int y2 = y + ClickGuiState.MODERN_BIND_POPUP_HEIGHT;
 
         guiGraphics.fill(x, y, x2, y2, 0xFF17181C);
         int themeColor = ClientRuntime.NOTIFICATIONS != null

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 
 import zako.zirni.client.ClientRuntime;
+import zako.zirni.client.Module;
 import zako.zirni.client.clickgui.state.ClickGuiState;
 
 /**
@@ -16,10 +17,10 @@ public final class ModernLayoutManager {
     private ModernTab cachedModulesTab;
     private String cachedSearchText = "";
     private String cachedNormalizedSearchText = "";
-    private List<zako.zirni.client.Module> cachedModules = List.of();
+    private List<Module> cachedModules = List.of();
     
     private List<int[]> cachedLayout = List.of();
-    private List<zako.zirni.client.Module> cachedLayoutModules = List.of();
+    private List<Module> cachedLayoutModules = List.of();
     private int cachedLayoutGuiX = Integer.MIN_VALUE;
     private int cachedLayoutGuiY = Integer.MIN_VALUE;
     private int cachedLayoutScroll = Integer.MIN_VALUE;
@@ -66,7 +67,7 @@ public final class ModernLayoutManager {
      * The filter must already be trimmed and lower-cased. A null or empty filter lets every module
      * through.
      */
-    public boolean passesSearchFilter(zako.zirni.client.Module module, String filter) {
+    public boolean passesSearchFilter(Module module, String filter) {
         if (filter != null && !filter.isEmpty()) {
             return module.getName().toLowerCase(Locale.ROOT).contains(filter);
         }
@@ -76,7 +77,7 @@ public final class ModernLayoutManager {
     /**
      * THEME_PICKER has no category, so it always gets an empty list.
      */
-    public List<zako.zirni.client.Module> getModernModules(ModernTab tab, String searchText) {
+    public List<Module> getModernModules(ModernTab tab, String searchText) {
         if (tab == null || tab.getCategory() == null) {
             return List.of();
         }
@@ -88,9 +89,9 @@ public final class ModernLayoutManager {
             return cachedModules;
         }
 
-        List<zako.zirni.client.Module> filtered = new ArrayList<>();
+        List<Module> filtered = new ArrayList<>();
         if (ClientRuntime.MODULES != null) {
-            for (zako.zirni.client.Module module : ClientRuntime.MODULES.getModules(tab.getCategory())) {
+            for (Module module : ClientRuntime.MODULES.getModules(tab.getCategory())) {
                 if (passesSearchFilter(module, normalized)) {
                     filtered.add(module);
                 }
@@ -109,7 +110,7 @@ public final class ModernLayoutManager {
      * Each entry is {module index, x, y, width, height}. Cards go into three columns, and each
      * card joins the shortest column; ties go to the leftmost.
      */
-    public List<int[]> getModernModuleLayout(List<zako.zirni.client.Module> modules, int scroll, ModernSettingsBridge bridge) {
+    public List<int[]> getModernModuleLayout(List<Module> modules, int scroll, ModernSettingsBridge bridge) {
         int guiX = ClickGuiState.getModernGuiX();
         int guiY = ClickGuiState.getModernGuiY();
         int contentWidth = getContentWidth();
@@ -135,7 +136,7 @@ public final class ModernLayoutManager {
         List<int[]> layout = new ArrayList<>();
 
         for (int i = 0; i < modules.size(); i++) {
-            zako.zirni.client.Module module = modules.get(i);
+            Module module = modules.get(i);
             int cardHeight = getCardHeight(module, bridge);
             
             int column = 0;
@@ -177,7 +178,7 @@ public final class ModernLayoutManager {
         return layout;
     }
 
-    public int getContentMaxScroll(List<zako.zirni.client.Module> modules, int scroll, ModernSettingsBridge bridge) {
+    public int getContentMaxScroll(List<Module> modules, int scroll, ModernSettingsBridge bridge) {
         getModernModuleLayout(modules, scroll, bridge); // Computes the layout so cachedMaxScroll is up to date
         return cachedMaxScroll;
     }
@@ -185,7 +186,7 @@ public final class ModernLayoutManager {
     /**
      * A card with 2 settings is 26 + 2*15 = 56 tall.
      */
-    public int getCardHeight(zako.zirni.client.Module module, ModernSettingsBridge bridge) {
+    public int getCardHeight(Module module, ModernSettingsBridge bridge) {
         int settingsCount = bridge.getSettingsCount(module);
         return ClickGuiState.MODERN_CARD_HEIGHT + settingsCount * ClickGuiState.MODERN_SETTING_ROW_HEIGHT;
     }

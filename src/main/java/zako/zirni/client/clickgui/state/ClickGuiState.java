@@ -28,10 +28,10 @@ public final class ClickGuiState {
     public static final int SEARCH_BOX_WIDTH = 160;
     public static final int SEARCH_BOX_HEIGHT = 14;
     public static final int SEARCH_BOX_MARGIN_BOTTOM = 10;
-    public static final int WATERMARK_SLIDER_WIDTH = 58;
-    public static final int WATERMARK_SLIDER_HEIGHT = 6;
-    public static final int WATERMARK_VALUE_BOX_WIDTH = 30;
-    public static final int WATERMARK_VALUE_BOX_HEIGHT = 10;
+    public static final int SLIDER_WIDTH = 58;
+    public static final int SLIDER_HEIGHT = 6;
+    public static final int VALUE_BOX_WIDTH = 30;
+    public static final int VALUE_BOX_HEIGHT = 10;
 
     public static final int MODERN_GUI_WIDTH = 628;
     public static final int MODERN_GUI_HEIGHT = 348;
