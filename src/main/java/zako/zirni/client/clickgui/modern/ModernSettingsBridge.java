@@ -4,11 +4,23 @@ import java.util.Locale;
 
 import net.minecraft.client.input.KeyEvent;
 
+import zako.zirni.client.ArmorHudModule;
+import zako.zirni.client.ArraylistModule;
 import zako.zirni.client.ClientRuntime;
+import zako.zirni.client.CustomBlockOverlayModule;
+import zako.zirni.client.CustomHitboxesModule;
+import zako.zirni.client.GlassHandsModule;
 import zako.zirni.client.JumpCircleModule;
+import zako.zirni.client.MediaPlayerHudModule;
 import zako.zirni.client.Module;
 import zako.zirni.client.NameProtectModule;
+import zako.zirni.client.NotificationsModule;
+import zako.zirni.client.PotionlistModule;
 import zako.zirni.client.SwingAnimationModule;
+import zako.zirni.client.UiModule;
+import zako.zirni.client.ViewModelModule;
+import zako.zirni.client.WatermarkModule;
+import zako.zirni.client.WorldParticlesModule;
 import zako.zirni.client.clickgui.common.GuiInputUtils;
 import zako.zirni.client.clickgui.common.GuiRenderUtils;
 import zako.zirni.client.clickgui.common.ModuleTypeHelper;
@@ -188,31 +200,31 @@ public final class ModernSettingsBridge {
      */
     public boolean isNumericSetting(Module module, int index) {
         if (ModuleTypeHelper.isWatermark(module)) {
-            return index == 6 || index == 7;
+            return index == WatermarkModule.SETTING_ALIGN_X || index == WatermarkModule.SETTING_ALIGN_Y;
         }
         if (ModuleTypeHelper.isArraylist(module)) {
-            return index == 2 || index == 3;
+            return index == ArraylistModule.SETTING_POS_X || index == ArraylistModule.SETTING_POS_Y;
         }
         if (ModuleTypeHelper.isNotifications(module)) {
-            return index == 1 || index == 2;
+            return index == NotificationsModule.SETTING_POS_X || index == NotificationsModule.SETTING_POS_Y;
         }
         if (ModuleTypeHelper.isPotionlist(module)) {
-            return index == 0 || index == 1;
+            return index == PotionlistModule.SETTING_POS_X || index == PotionlistModule.SETTING_POS_Y;
         }
         if (ModuleTypeHelper.isMusic(module)) {
-            return index == 0 || index == 1;
+            return index == MediaPlayerHudModule.SETTING_POS_X || index == MediaPlayerHudModule.SETTING_POS_Y;
         }
         if (ModuleTypeHelper.isArmorHud(module)) {
-            return index == 0 || index == 1;
+            return index == ArmorHudModule.SETTING_ALIGN_X || index == ArmorHudModule.SETTING_ALIGN_Y;
         }
         if (ModuleTypeHelper.isCustomHitboxes(module)) {
-            return index == 6;
+            return index == CustomHitboxesModule.SETTING_OUTLINE_WIDTH;
         }
         if (ModuleTypeHelper.isCustomBlockOverlay(module)) {
-            return index == 1;
+            return index == CustomBlockOverlayModule.SETTING_OUTLINE_WIDTH;
         }
         if (ModuleTypeHelper.isViewModel(module)) {
-            return index >= 0 && index <= 5;
+            return index >= ViewModelModule.SETTING_LEFT_X && index <= ViewModelModule.SETTING_RIGHT_Z;
         }
         if (ModuleTypeHelper.isJumpCircle(module)) {
             return true; // both settings are numeric (size, speed)
@@ -224,10 +236,10 @@ public final class ModernSettingsBridge {
         if (ModuleTypeHelper.isWorldParticles(module)) {
             // World particle rows 1 to 4 are numeric; row 1 is whole units and rows 2 to 4 are
             // tenths.
-            return index >= 1 && index <= 4;
+            return index >= WorldParticlesModule.SETTING_COUNT && index <= WorldParticlesModule.SETTING_GLOW;
         }
         if (ModuleTypeHelper.isGlassHands(module)) {
-            return index >= 0 && index <= 2; // blur radius, iterations, saturation
+            return index >= GlassHandsModule.SETTING_BLUR_RADIUS && index <= GlassHandsModule.SETTING_SATURATION; // blur radius, iterations, saturation
         }
         if (ModuleTypeHelper.isSwingAnimation(module)) {
             return isSwingAnimationSlider(index);
@@ -244,14 +256,14 @@ public final class ModernSettingsBridge {
      * commitEdit uses this; sliders work directly in stored units.
      */
     public boolean isTenthsSetting(Module module, int index) {
-        return (ModuleTypeHelper.isCustomHitboxes(module) && index == 6)
-                || (ModuleTypeHelper.isCustomBlockOverlay(module) && index == 1)
-                || (ModuleTypeHelper.isViewModel(module) && index >= 0 && index <= 5)
+        return (ModuleTypeHelper.isCustomHitboxes(module) && index == CustomHitboxesModule.SETTING_OUTLINE_WIDTH)
+                || (ModuleTypeHelper.isCustomBlockOverlay(module) && index == CustomBlockOverlayModule.SETTING_OUTLINE_WIDTH)
+                || (ModuleTypeHelper.isViewModel(module) && index >= ViewModelModule.SETTING_LEFT_X && index <= ViewModelModule.SETTING_RIGHT_Z)
                 || ModuleTypeHelper.isJumpCircle(module) // size and speed are in tenths
                 || (ModuleTypeHelper.isParticles(module) && index >= 8)
-                || (ModuleTypeHelper.isWorldParticles(module) && (index == 2 || index == 3 || index == 4))
-                || (ModuleTypeHelper.isGlassHands(module) && (index == 0 || index == 2)) // blur radius, saturation
-                || (ModuleTypeHelper.isSwingAnimation(module) && index == 1); // strength
+                || (ModuleTypeHelper.isWorldParticles(module) && (index == WorldParticlesModule.SETTING_LIFETIME || index == WorldParticlesModule.SETTING_SIZE || index == WorldParticlesModule.SETTING_GLOW))
+                || (ModuleTypeHelper.isGlassHands(module) && (index == GlassHandsModule.SETTING_BLUR_RADIUS || index == GlassHandsModule.SETTING_SATURATION)) // blur radius, saturation
+                || (ModuleTypeHelper.isSwingAnimation(module) && index == SwingAnimationModule.SETTING_STRENGTH); // strength
     }
 
     /**
@@ -315,7 +327,7 @@ public final class ModernSettingsBridge {
             return ClientRuntime.MODULES.getViewModelModule().getMinOffsetTenths();
         }
         if (ModuleTypeHelper.isJumpCircle(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getJumpCircleModule().getMinSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getMinSpeedTenths();
+            return index == JumpCircleModule.SETTING_SIZE ? ClientRuntime.MODULES.getJumpCircleModule().getMinSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getMinSpeedTenths();
         }
         if (ModuleTypeHelper.isParticles(module)) {
             return ClientRuntime.MODULES.getParticlesModule().getMinIntSetting(index);
@@ -339,22 +351,22 @@ public final class ModernSettingsBridge {
     public int getNumericMax(Module module, int index, int screenWidth, int screenHeight) {
         if (ModuleTypeHelper.isWatermark(module)) {
             // Index 6 is the X position; any other index falls through to the Y bound.
-            return index == 6 ? ClientRuntime.MODULES.getWatermarkModule().getMaxPositionX() : ClientRuntime.MODULES.getWatermarkModule().getMaxPositionY();
+            return index == WatermarkModule.SETTING_ALIGN_X ? ClientRuntime.MODULES.getWatermarkModule().getMaxPositionX() : ClientRuntime.MODULES.getWatermarkModule().getMaxPositionY();
         }
         if (ModuleTypeHelper.isArraylist(module)) {
-            return index == 2 ? ClientRuntime.MODULES.getArraylistModule().getMaxPositionX() : ClientRuntime.MODULES.getArraylistModule().getMaxPositionY();
+            return index == ArraylistModule.SETTING_POS_X ? ClientRuntime.MODULES.getArraylistModule().getMaxPositionX() : ClientRuntime.MODULES.getArraylistModule().getMaxPositionY();
         }
         if (ModuleTypeHelper.isNotifications(module)) {
-            return index == 1 ? ClientRuntime.MODULES.getNotificationsModule().getMaxPositionX() : ClientRuntime.MODULES.getNotificationsModule().getMaxPositionY();
+            return index == NotificationsModule.SETTING_POS_X ? ClientRuntime.MODULES.getNotificationsModule().getMaxPositionX() : ClientRuntime.MODULES.getNotificationsModule().getMaxPositionY();
         }
         if (ModuleTypeHelper.isPotionlist(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getPotionlistModule().getMaxPositionX() : ClientRuntime.MODULES.getPotionlistModule().getMaxPositionY();
+            return index == PotionlistModule.SETTING_POS_X ? ClientRuntime.MODULES.getPotionlistModule().getMaxPositionX() : ClientRuntime.MODULES.getPotionlistModule().getMaxPositionY();
         }
         if (ModuleTypeHelper.isMusic(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getMediaPlayerHudModule().getMaxPositionX(screenWidth) : ClientRuntime.MODULES.getMediaPlayerHudModule().getMaxPositionY(screenHeight);
+            return index == MediaPlayerHudModule.SETTING_POS_X ? ClientRuntime.MODULES.getMediaPlayerHudModule().getMaxPositionX(screenWidth) : ClientRuntime.MODULES.getMediaPlayerHudModule().getMaxPositionY(screenHeight);
         }
         if (ModuleTypeHelper.isArmorHud(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getArmorHudModule().getMaxPositionX() : ClientRuntime.MODULES.getArmorHudModule().getMaxPositionY();
+            return index == ArmorHudModule.SETTING_ALIGN_X ? ClientRuntime.MODULES.getArmorHudModule().getMaxPositionX() : ClientRuntime.MODULES.getArmorHudModule().getMaxPositionY();
         }
         if (ModuleTypeHelper.isCustomHitboxes(module)) {
             return ClientRuntime.MODULES.getCustomHitboxesModule().getMaxOutlineWidthTenths();
@@ -366,7 +378,7 @@ public final class ModernSettingsBridge {
             return ClientRuntime.MODULES.getViewModelModule().getMaxOffsetTenths();
         }
         if (ModuleTypeHelper.isJumpCircle(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getJumpCircleModule().getMaxSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getMaxSpeedTenths();
+            return index == JumpCircleModule.SETTING_SIZE ? ClientRuntime.MODULES.getJumpCircleModule().getMaxSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getMaxSpeedTenths();
         }
         if (ModuleTypeHelper.isParticles(module)) {
             return ClientRuntime.MODULES.getParticlesModule().getMaxIntSetting(index);
@@ -377,7 +389,7 @@ public final class ModernSettingsBridge {
         if (ModuleTypeHelper.isGlassHands(module)) {
             // Row 0 is tenths (up to 20.0), row 1 is a whole-number count (up to 10), and any
             // other row is tenths (up to 10.0). All of them have a minimum of 1.
-            return index == 0 ? 200 : (index == 1 ? 10 : 100);
+            return index == GlassHandsModule.SETTING_BLUR_RADIUS ? 200 : (index == GlassHandsModule.SETTING_BLUR_ITERATIONS ? 10 : 100);
         }
         if (ModuleTypeHelper.isSwingAnimation(module)) {
             return getSwingAnimationMax(ClientRuntime.MODULES.getSwingAnimationModule(), index);
@@ -392,22 +404,22 @@ public final class ModernSettingsBridge {
      */
     public int getNumericValue(Module module, int index) {
         if (ModuleTypeHelper.isWatermark(module)) {
-            return index == 6 ? ClientRuntime.MODULES.getWatermarkModule().getPositionX() : ClientRuntime.MODULES.getWatermarkModule().getPositionY();
+            return index == WatermarkModule.SETTING_ALIGN_X ? ClientRuntime.MODULES.getWatermarkModule().getPositionX() : ClientRuntime.MODULES.getWatermarkModule().getPositionY();
         }
         if (ModuleTypeHelper.isArraylist(module)) {
-            return index == 2 ? ClientRuntime.MODULES.getArraylistModule().getPositionX() : ClientRuntime.MODULES.getArraylistModule().getPositionY();
+            return index == ArraylistModule.SETTING_POS_X ? ClientRuntime.MODULES.getArraylistModule().getPositionX() : ClientRuntime.MODULES.getArraylistModule().getPositionY();
         }
         if (ModuleTypeHelper.isNotifications(module)) {
-            return index == 1 ? ClientRuntime.MODULES.getNotificationsModule().getPositionX() : ClientRuntime.MODULES.getNotificationsModule().getPositionY();
+            return index == NotificationsModule.SETTING_POS_X ? ClientRuntime.MODULES.getNotificationsModule().getPositionX() : ClientRuntime.MODULES.getNotificationsModule().getPositionY();
         }
         if (ModuleTypeHelper.isPotionlist(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getPotionlistModule().getPositionX() : ClientRuntime.MODULES.getPotionlistModule().getPositionY();
+            return index == PotionlistModule.SETTING_POS_X ? ClientRuntime.MODULES.getPotionlistModule().getPositionX() : ClientRuntime.MODULES.getPotionlistModule().getPositionY();
         }
         if (ModuleTypeHelper.isMusic(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getMediaPlayerHudModule().getPositionX() : ClientRuntime.MODULES.getMediaPlayerHudModule().getPositionY();
+            return index == MediaPlayerHudModule.SETTING_POS_X ? ClientRuntime.MODULES.getMediaPlayerHudModule().getPositionX() : ClientRuntime.MODULES.getMediaPlayerHudModule().getPositionY();
         }
         if (ModuleTypeHelper.isArmorHud(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getArmorHudModule().getPositionX() : ClientRuntime.MODULES.getArmorHudModule().getPositionY();
+            return index == ArmorHudModule.SETTING_ALIGN_X ? ClientRuntime.MODULES.getArmorHudModule().getPositionX() : ClientRuntime.MODULES.getArmorHudModule().getPositionY();
         }
         if (ModuleTypeHelper.isCustomHitboxes(module)) {
             return ClientRuntime.MODULES.getCustomHitboxesModule().getOutlineWidthTenths();
@@ -419,7 +431,7 @@ public final class ModernSettingsBridge {
             return ClientRuntime.MODULES.getViewModelModule().getOffsetTenths(index);
         }
         if (ModuleTypeHelper.isJumpCircle(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getJumpCircleModule().getSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getSpeedTenths();
+            return index == JumpCircleModule.SETTING_SIZE ? ClientRuntime.MODULES.getJumpCircleModule().getSizeTenths() : ClientRuntime.MODULES.getJumpCircleModule().getSpeedTenths();
         }
         if (ModuleTypeHelper.isParticles(module)) {
             return ClientRuntime.MODULES.getParticlesModule().getIntSettingValue(index);
@@ -428,8 +440,8 @@ public final class ModernSettingsBridge {
             return ClientRuntime.MODULES.getWorldParticlesModule().getIntSettingValue(index);
         }
         if (ModuleTypeHelper.isGlassHands(module)) {
-            return index == 0 ? ClientRuntime.MODULES.getGlassHandsModule().getBlurRadiusTenths()
-                : index == 1 ? ClientRuntime.MODULES.getGlassHandsModule().getBlurIterations()
+            return index == GlassHandsModule.SETTING_BLUR_RADIUS ? ClientRuntime.MODULES.getGlassHandsModule().getBlurRadiusTenths()
+                : index == GlassHandsModule.SETTING_BLUR_ITERATIONS ? ClientRuntime.MODULES.getGlassHandsModule().getBlurIterations()
                 : ClientRuntime.MODULES.getGlassHandsModule().getSaturationTenths();
         }
         if (ModuleTypeHelper.isSwingAnimation(module)) {
@@ -443,7 +455,7 @@ public final class ModernSettingsBridge {
      */
     public void setNumericValue(Module module, int index, int value) {
         if (ModuleTypeHelper.isWatermark(module)) {
-            if (index == 6) {
+            if (index == WatermarkModule.SETTING_ALIGN_X) {
                 ClientRuntime.MODULES.getWatermarkModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getWatermarkModule().setPositionY(value);
@@ -451,7 +463,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isArraylist(module)) {
-            if (index == 2) {
+            if (index == ArraylistModule.SETTING_POS_X) {
                 ClientRuntime.MODULES.getArraylistModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getArraylistModule().setPositionY(value);
@@ -459,7 +471,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isNotifications(module)) {
-            if (index == 1) {
+            if (index == NotificationsModule.SETTING_POS_X) {
                 ClientRuntime.MODULES.getNotificationsModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getNotificationsModule().setPositionY(value);
@@ -467,7 +479,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isPotionlist(module)) {
-            if (index == 0) {
+            if (index == PotionlistModule.SETTING_POS_X) {
                 ClientRuntime.MODULES.getPotionlistModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getPotionlistModule().setPositionY(value);
@@ -475,7 +487,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isMusic(module)) {
-            if (index == 0) {
+            if (index == MediaPlayerHudModule.SETTING_POS_X) {
                 ClientRuntime.MODULES.getMediaPlayerHudModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getMediaPlayerHudModule().setPositionY(value);
@@ -483,7 +495,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isArmorHud(module)) {
-            if (index == 0) {
+            if (index == ArmorHudModule.SETTING_ALIGN_X) {
                 ClientRuntime.MODULES.getArmorHudModule().setPositionX(value);
             } else {
                 ClientRuntime.MODULES.getArmorHudModule().setPositionY(value);
@@ -503,7 +515,7 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isJumpCircle(module)) {
-            if (index == 0) {
+            if (index == JumpCircleModule.SETTING_SIZE) {
                 ClientRuntime.MODULES.getJumpCircleModule().setSizeTenths(value);
             } else {
                 ClientRuntime.MODULES.getJumpCircleModule().setSpeedTenths(value);
@@ -519,9 +531,9 @@ public final class ModernSettingsBridge {
             return;
         }
         if (ModuleTypeHelper.isGlassHands(module)) {
-            if (index == 0) {
+            if (index == GlassHandsModule.SETTING_BLUR_RADIUS) {
                 ClientRuntime.MODULES.getGlassHandsModule().setBlurRadiusTenths(value);
-            } else if (index == 1) {
+            } else if (index == GlassHandsModule.SETTING_BLUR_ITERATIONS) {
                 ClientRuntime.MODULES.getGlassHandsModule().setBlurIterations(value);
             } else {
                 ClientRuntime.MODULES.getGlassHandsModule().setSaturationTenths(value);
@@ -539,25 +551,25 @@ public final class ModernSettingsBridge {
      */
     public int getSettingsCount(Module module) {
         if (ModuleTypeHelper.isWatermark(module)) {
-            return 9;
+            return WatermarkModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isUi(module)) {
-            return 3;
+            return UiModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isArraylist(module)) {
-            return 5;
+            return ArraylistModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isNotifications(module)) {
-            return 4;
+            return NotificationsModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isPotionlist(module)) {
-            return 3;
+            return PotionlistModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isMusic(module)) {
-            return 3;
+            return MediaPlayerHudModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isArmorHud(module)) {
-            return 3;
+            return ArmorHudModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isFreelook(module)) {
             return 0;
@@ -569,7 +581,7 @@ public final class ModernSettingsBridge {
             return 2;
         }
         if (ModuleTypeHelper.isViewModel(module)) {
-            return 8;
+            return ViewModelModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isTargetEsp(module)) {
             return 3;
@@ -587,13 +599,13 @@ public final class ModernSettingsBridge {
             return 13;
         }
         if (ModuleTypeHelper.isWorldParticles(module)) {
-            return 9;
+            return WorldParticlesModule.SETTINGS_COUNT;
         }
         if (ModuleTypeHelper.isGlassHands(module)) {
             return 4;
         }
         if (ModuleTypeHelper.isSwingAnimation(module)) {
-            return 3;
+            return SwingAnimationModule.SETTINGS_COUNT;
         }
         return 0;
     }
@@ -789,9 +801,9 @@ public final class ModernSettingsBridge {
             // This branch null-checks the module, unlike the others; a missing module makes the
             // click a no-op.
             if (jc != null) {
-                if (index == 0) {
+                if (index == JumpCircleModule.SETTING_SIZE) {
                     jc.setSizeTenths(GuiRenderUtils.wrap(jc.getSizeTenths() + 1, jc.getMinSizeTenths(), jc.getMaxSizeTenths()));
-                } else if (index == 1) {
+                } else if (index == JumpCircleModule.SETTING_SPEED) {
                     jc.setSpeedTenths(GuiRenderUtils.wrap(jc.getSpeedTenths() + 1, jc.getMinSpeedTenths(), jc.getMaxSpeedTenths()));
                 }
             }
@@ -819,7 +831,7 @@ public final class ModernSettingsBridge {
     private static boolean isSwingAnimationSlider(int settingIndex) {
         // Row 0 is not a slider; rows 1 (strength, in tenths) and 2 (smooth speed, whole units)
         // are.
-        return settingIndex == 1 || settingIndex == 2;
+        return settingIndex == SwingAnimationModule.SETTING_STRENGTH || settingIndex == SwingAnimationModule.SETTING_SMOOTH_SPEED;
     }
 
     /**
@@ -827,8 +839,8 @@ public final class ModernSettingsBridge {
      */
     private static int getSwingAnimationMin(SwingAnimationModule module, int settingIndex) {
         return switch (settingIndex) {
-            case 1 -> module.getMinStrengthTenths();
-            case 2 -> module.getMinSmoothSpeed();
+            case SwingAnimationModule.SETTING_STRENGTH -> module.getMinStrengthTenths();
+            case SwingAnimationModule.SETTING_SMOOTH_SPEED -> module.getMinSmoothSpeed();
             default -> 0;
         };
     }
@@ -838,28 +850,28 @@ public final class ModernSettingsBridge {
      */
     private static int getSwingAnimationMax(SwingAnimationModule module, int settingIndex) {
         return switch (settingIndex) {
-            case 1 -> module.getMaxStrengthTenths();
-            case 2 -> module.getMaxSmoothSpeed();
+            case SwingAnimationModule.SETTING_STRENGTH -> module.getMaxStrengthTenths();
+            case SwingAnimationModule.SETTING_SMOOTH_SPEED -> module.getMaxSmoothSpeed();
             default -> 100;
         };
     }
 
     private static int getSwingAnimationValue(SwingAnimationModule module, int settingIndex) {
         return switch (settingIndex) {
-            case 1 -> module.getStrengthTenths();
+            case SwingAnimationModule.SETTING_STRENGTH -> module.getStrengthTenths();
             // Smooth speed is read back rounded to the nearest whole number, so fractional speeds
             // show on the slider as integers.
-            case 2 -> Math.round(module.getSmoothSpeed());
+            case SwingAnimationModule.SETTING_SMOOTH_SPEED -> Math.round(module.getSmoothSpeed());
             default -> 0;
         };
     }
 
     private static void setSwingAnimationValue(SwingAnimationModule module, int settingIndex, int value) {
         switch (settingIndex) {
-            case 1 -> module.setStrengthTenths(value);
+            case SwingAnimationModule.SETTING_STRENGTH -> module.setStrengthTenths(value);
             // Whatever the module does with fractions, this path only ever passes whole-number
             // speeds.
-            case 2 -> module.setSmoothSpeed(value);
+            case SwingAnimationModule.SETTING_SMOOTH_SPEED -> module.setSmoothSpeed(value);
             // Other rows are not numeric and are ignored.
             default -> {}
         }
