@@ -169,7 +169,7 @@ public final class ClassicGuiRenderer {
             String searchText
     ) {
         int x1 = (width - ClickGuiState.SEARCH_BOX_WIDTH) / 2;
-        int y1 = height - VERTICAL_MARGIN - ClickGuiState.SEARCH_BOX_HEIGHT;
+        int y1 = height - ClickGuiState.SEARCH_BOX_MARGIN_BOTTOM - ClickGuiState.SEARCH_BOX_HEIGHT;
         int x2 = x1 + ClickGuiState.SEARCH_BOX_WIDTH;
         int y2 = y1 + ClickGuiState.SEARCH_BOX_HEIGHT;
         boolean hover = mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2;
